@@ -1,0 +1,52 @@
+package com.brilevia.slashyouth.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brilevia.slashyouth.Manager.YActivityManager;
+import com.brilevia.slashyouth.R;
+
+public class UserAgreementActivity extends AppCompatActivity {
+    private ImageView mReback;
+    private RelativeLayout mRebackRl;
+    private TextView mCommonTitle;
+    private TextView mRightButton;
+    private RelativeLayout mRightRl;
+    private RelativeLayout mBaseTitleRelative;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        YActivityManager.create().addActivity(this);
+        setContentView(R.layout.activity_user_agreement);
+
+        initView();
+    }
+
+    private void initView() {
+
+        mReback = (ImageView) findViewById(R.id.reback);
+        mRebackRl = (RelativeLayout) findViewById(R.id.reback_rl);
+        mCommonTitle = (TextView) findViewById(R.id.common_title);
+        mRightButton = (TextView) findViewById(R.id.rightButton);
+        mRightRl = (RelativeLayout) findViewById(R.id.right_rl);
+        mBaseTitleRelative = (RelativeLayout) findViewById(R.id.base_title_relative);
+
+        mReback.setBackgroundResource(R.drawable.back_icon);
+
+        mRebackRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mCommonTitle.setText("用户服务协议");
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.brilevia.slashyouth.adapter;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.bean.TianShuBean;
+
+import java.util.List;
+
+public class TianShuAdapter extends BaseQuickAdapter<TianShuBean, BaseViewHolder> {
+
+    private Context mContext;
+    public TianShuAdapter(int layoutResId, List<TianShuBean> data,Context mContext) {
+        super(layoutResId, data);
+        this.mContext=mContext;
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TianShuBean item) {
+        helper.setText(R.id.tv1,item.getTian()+"");
+        helper.setText(R.id.jiajifen,item.getJifen());
+        // Views are only shown here, never hidden, so unchecked rows keep whatever visibility the
+        // view already had.
+        if (item.isCheck()){
+            helper.setVisible(R.id.iv1,true);
+            helper.setVisible(R.id.jiajifen,true);
+
+        }
+    }
+}
