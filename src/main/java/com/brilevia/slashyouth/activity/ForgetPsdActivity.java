@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.myview.CheckCodeCountDown;
 
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class ForgetPsdActivity extends AppCompatActivity implements View.OnClick
                 map.put("phone",phone);
 
                 JSONObject jsonObject = new JSONObject(map);
-                OkGo.<String>post("http://203.0.113.10:8809/register/user/updatePwsSendSms")
+                OkGo.<String>post(BaseConfig.USER_BASE_URL + "register/user/updatePwsSendSms")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override
@@ -251,7 +252,7 @@ public class ForgetPsdActivity extends AppCompatActivity implements View.OnClick
                 map.put("code",vercode);
 
                 JSONObject jsonObject = new JSONObject(map);
-                OkGo.<String>post("http://203.0.113.10:8809/register/user/validateCode")
+                OkGo.<String>post(BaseConfig.USER_BASE_URL + "register/user/validateCode")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override

@@ -25,6 +25,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.adapter.FullyGridLayoutManager;
 import com.brilevia.slashyouth.adapter.GridImageAdapter;
 import com.brilevia.slashyouth.bean.MyGetTaskBean;
@@ -158,7 +159,7 @@ public class GetTaskDetailActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < selectList.size(); i++) {
             list.add(new File(selectList.get(i).getPath()));
         }
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.post("http://203.0.113.10:5556/mytask/uploadTemplate")
+        ((PostRequest)((PostRequest)((PostRequest) OkGo.post(BaseConfig.OTHER_BASE_URL + "mytask/uploadTemplate")
                 .params("personnelId", listBean.getPersonnelId()))
                 .params("describe", describe))
                 .addFileParams("file", list))

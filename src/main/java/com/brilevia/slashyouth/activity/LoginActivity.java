@@ -21,6 +21,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.bean.LoginTaskBean;
 import com.brilevia.slashyouth.myview.CheckCodeCountDown;
@@ -221,7 +222,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Map<String, Object> map = new HashMap<>();
                 map.put("phone", phone);
                 JSONObject json = new JSONObject(map);
-                ((PostRequest) OkGo.post("http://203.0.113.10:8809/login/codeLoginSms").upJson(json))
+                ((PostRequest) OkGo.post(BaseConfig.USER_BASE_URL + "login/codeLoginSms").upJson(json))
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -264,7 +265,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 map.put("phone", phone);
                 map.put("code", code);
                 JSONObject json = new JSONObject(map);
-                ((PostRequest) OkGo.post("http://203.0.113.10:8809/login/codeLogin").upJson(json))
+                ((PostRequest) OkGo.post(BaseConfig.USER_BASE_URL + "login/codeLogin").upJson(json))
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {

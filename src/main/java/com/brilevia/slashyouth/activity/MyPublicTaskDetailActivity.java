@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.adapter.PublicTaskDetailAdapter;
 import com.brilevia.slashyouth.bean.MypublicDetailTaskBean;
 import com.brilevia.slashyouth.bean.MypublicTaskBean;
@@ -119,7 +120,7 @@ public class MyPublicTaskDetailActivity extends AppCompatActivity {
 
     private void initData() {
         String[] split = convertStrToArray(bean.getFile_url());
-        Glide.with(MyPublicTaskDetailActivity.this).load("http://203.0.113.10:5556" + split[0])
+        Glide.with(MyPublicTaskDetailActivity.this).load(BaseConfig.BASE_URL3 + split[0])
                 .into(mMyPublicTaskDetailImv);
 
         mMyPublicTaskDetailTitleTv.setText(bean.getTitle());
@@ -142,7 +143,7 @@ public class MyPublicTaskDetailActivity extends AppCompatActivity {
                 paramsJson.put("limit", limit);
 
                 JSONObject jsonObject = new JSONObject(paramsJson);
-                OkGo.<String>post("http://203.0.113.10:5556/mytask/auditTaskList")
+                OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "mytask/auditTaskList")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override
@@ -169,7 +170,7 @@ public class MyPublicTaskDetailActivity extends AppCompatActivity {
                 paramsJson.put("status", status);
 
                 JSONObject jsonObject = new JSONObject(paramsJson);
-                OkGo.<String>post("http://203.0.113.10:5556/mytask/rejectAndPass")
+                OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "mytask/rejectAndPass")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override

@@ -12,6 +12,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.base.BaseActivity;
 import com.brilevia.slashyouth.bean.HeadPic;
@@ -45,7 +46,7 @@ public class NewerTaskActivity extends BaseActivity implements CustomAdapt,View.
         Map<String, Object> paramsHead = new HashMap();
         paramsHead.put("module", 4);
         JSONObject jsonObjectHead = new JSONObject(paramsHead);
-        OkGo.<String>post("http://203.0.113.10:5556/reward/head")
+        OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "reward/head")
                 .upJson(jsonObjectHead)
                 .execute(new StringCallback() {
                     @Override
@@ -54,7 +55,7 @@ public class NewerTaskActivity extends BaseActivity implements CustomAdapt,View.
                         HeadPic headPic = new Gson().fromJson(string, HeadPic.class);
                         String fileUrl = headPic.getData().getPic().getFileUrl();
                         Glide.with(NewerTaskActivity.this)
-                                .load("http://203.0.113.10:5556" +
+                                .load(BaseConfig.BASE_URL3 +
                                         new Gson().fromJson(string, HeadPic.class)
                                                 .getData()
                                                 .getPic()

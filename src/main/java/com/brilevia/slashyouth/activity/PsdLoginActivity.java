@@ -20,6 +20,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.bean.LoginTaskBean;
 
@@ -194,7 +195,7 @@ public class PsdLoginActivity extends AppCompatActivity implements View.OnClickL
                 paramsJson.put("phone", phoneNum);
                 paramsJson.put("password", paw);
                 JSONObject jsonObject = new JSONObject(paramsJson);
-                OkGo.<String>post("http://203.0.113.10:8809/login/login")
+                OkGo.<String>post(BaseConfig.USER_BASE_URL + "login/login")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override

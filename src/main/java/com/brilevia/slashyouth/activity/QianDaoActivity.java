@@ -16,6 +16,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.adapter.TianShuAdapter;
 import com.brilevia.slashyouth.base.BaseActivity;
@@ -172,7 +173,7 @@ public class QianDaoActivity extends BaseActivity implements CustomAdapt, View.O
                     map.put("token", token);
                     final JSONObject jsonMap = new JSONObject(map);
                     PostRequest qianDaoRequest =
-                            OkGo.<String>post("http://203.0.113.10:8809/userSign/sign").upJson(jsonMap);
+                            OkGo.<String>post(BaseConfig.USER_BASE_URL + "userSign/sign").upJson(jsonMap);
                     qianDaoRequest.execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -17,6 +17,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.myview.CheckCodeCountDown;
 
 import java.util.HashMap;
@@ -175,7 +176,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 map.put("phone", phone);
                 JSONObject jsonMap = new JSONObject(map);
                 PostRequest verRequest =
-                        OkGo.<String>post("http://203.0.113.10:8809/login/codeLoginSms").upJson(jsonMap);
+                        OkGo.<String>post(BaseConfig.USER_BASE_URL + "login/codeLoginSms").upJson(jsonMap);
                 verRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -209,7 +210,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 map.put("code", code);
                 map.put("password", password);
                 JSONObject jsonMap = new JSONObject(map);
-                PostRequest regRequest = OkGo.<String>post("http://203.0.113.10:8809/register/user/register").upJson(jsonMap);
+                PostRequest regRequest = OkGo.<String>post(BaseConfig.USER_BASE_URL + "register/user/register").upJson(jsonMap);
                 regRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -39,6 +39,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.adapter.FaBuAdapter;
 import com.brilevia.slashyouth.adapter.FullyGridLayoutManager;
@@ -451,7 +452,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                         faBuUpBean.setEndTinme(i+"-"+i1+"-"+(i2+1));
 
                     }
-                        OkGo.<String>post("http://203.0.113.1:5556/publishTask/task")
+                        OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "publishTask/task")
                                 .params("token", Token)
                                 .params("name", et_jianjie.getText().toString())
                                 .params("industry", faBuUpBean.getIndustry())

@@ -16,6 +16,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class ResetPsdActivity extends AppCompatActivity implements View.OnClickL
                 map.put("password",password);
                 map.put("newPassword",newPassword);
                 JSONObject jsonObject = new JSONObject(map);
-                OkGo.<String> post("http://203.0.113.10:8809/register/user/forgetPwass")
+                OkGo.<String> post(BaseConfig.USER_BASE_URL + "register/user/forgetPwass")
                         .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override

@@ -21,6 +21,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.adapter.AllTaskAdapter;
 import com.brilevia.slashyouth.bean.AllTaskBean;
 import com.brilevia.slashyouth.bean.SearchBean;
@@ -57,7 +58,7 @@ private AllTaskAdapter myAdapter;
             map.put("offset", num);
             map.put("limit", 10);
             JSONObject jsonObject = new JSONObject(map);
-            OkGo.<String>post("http://203.0.113.10:5556/index/taskRetrieval")
+            OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "index/taskRetrieval")
                    .upJson(jsonObject)
                     .execute(new StringCallback() {
                         @Override
@@ -137,7 +138,7 @@ private AllTaskAdapter myAdapter;
                         map.put("offset", num);
                         map.put("limit", 10);
                         JSONObject jsonObject = new JSONObject(map);
-                        OkGo.<String>post("http://203.0.113.10:5556/index/taskRetrieval")
+                        OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "index/taskRetrieval")
                                 .upJson(jsonObject)
                                 .execute(new StringCallback() {
                                     @Override
@@ -188,7 +189,7 @@ private AllTaskAdapter myAdapter;
                     map.put("offset", num);
                     map.put("limit", 10);
                     JSONObject jsonObject = new JSONObject(map);
-                    OkGo.<String>post("http://203.0.113.10:5556/index/taskRetrieval")
+                    OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "index/taskRetrieval")
                             .upJson(jsonObject)
                             .execute(new StringCallback() {
                                 @Override

@@ -13,6 +13,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.base.BaseActivity;
 import com.brilevia.slashyouth.bean.AllTaskBean;
@@ -52,13 +53,13 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
     protected void initParams() {
 
         if (listBean.getFile_url() != null) {
-            Glide.with(this).load("http://203.0.113.10:5556" + listBean.getFile_url().split(",")[0]).into(sss);
+            Glide.with(this).load(BaseConfig.BASE_URL3 + listBean.getFile_url().split(",")[0]).into(sss);
 
         }
         if (listBean.getFileUrl() != null) {
             String allImg = listBean.getFileUrl();
             String[] imgs = allImg.split(",");
-            Glide.with(this).load("http://203.0.113.10:5556" + listBean.getFileUrl().split(",")[0]).into(sss);
+            Glide.with(this).load(BaseConfig.BASE_URL3 + listBean.getFileUrl().split(",")[0]).into(sss);
 
         }
         title.setText(listBean.getName());
@@ -105,7 +106,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     map.put("token", token);
                     map.put("task_id", listBean.getTask_id());
                     JSONObject jsonObject = new JSONObject(map);
-                    OkGo.<String>post("http://203.0.113.10:5556/index/get")
+                    OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "index/get")
                             .upJson(jsonObject)
                             .execute(new StringCallback() {
                                 @Override

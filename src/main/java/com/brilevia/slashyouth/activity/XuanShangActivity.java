@@ -17,6 +17,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.adapter.AllTaskAdapter;
 import com.brilevia.slashyouth.adapter.BannerXuanShang;
 import com.brilevia.slashyouth.adapter.FaBuAdapter;
@@ -42,6 +43,7 @@ import java.util.concurrent.Executors;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -130,7 +132,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
                 map.put("offset", num);
                 map.put("limit", 10);
                 JSONObject jsonObject = new JSONObject(map);
-                PostRequest<String> request = OkGo.<String>post("http://203.0.113.10:5556/reward/list").upJson(jsonObject);
+                PostRequest<String> request = OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "reward/list").upJson(jsonObject);
                 request.execute(new StringCallback() {
 
                     @Override
@@ -407,7 +409,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
                 map.put("offset", offset);
                 map.put("limit", limit);
                 JSONObject jsonObject = new JSONObject(map);
-                PostRequest<String> request = OkGo.<String>post("http://203.0.113.10:5556/reward/list").upJson(jsonObject);
+                PostRequest<String> request = OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "reward/list").upJson(jsonObject);
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -603,7 +605,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
                 Map<String, Object> map = new HashMap<>();
                 map.put("module", 3);
                 JSONObject jsonObject = new JSONObject(map);
-                PostRequest<String> request = OkGo.<String>post("http://203.0.113.10:5556/reward/head").upJson(jsonObject);
+                PostRequest<String> request = OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "reward/head").upJson(jsonObject);
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -640,6 +642,12 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
     /**
      * Pairs with the register and start calls in initView, so location updates stop once the
      * screen is no longer visible.
@@ -647,6 +655,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
         //---------------定位-------------------
         locationService.unregisterListener(myLocationListener); //注销掉监听
         locationService.stop(); //停止定位服务

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.AllTaskBean;
 
 import java.util.List;
@@ -33,13 +34,13 @@ public class AllTaskAdapter extends BaseQuickAdapter<AllTaskBean.DataBean.ListBe
         // appended to the fixed host.
         if (item.getFile_url()!=null){
             String [] split=item.getFile_url().split(",");
-                Glide.with(mContext).load("http://203.0.113.10:5556"+item.getFile_url().split(",")[0]).into((ImageView) helper.getView(R.id.iv));
+                Glide.with(mContext).load(BaseConfig.BASE_URL3+item.getFile_url().split(",")[0]).into((ImageView) helper.getView(R.id.iv));
         }
         // If both fields are set, this later load targets the same view and replaces the earlier
         // one.
         if (item.getFileUrl()!=null){
             String [] split=item.getFileUrl().split(",");
-            Glide.with(mContext).load("http://203.0.113.10:5556"+item.getFileUrl().split(",")[0]).into((ImageView) helper.getView(R.id.iv));
+            Glide.with(mContext).load(BaseConfig.BASE_URL3+item.getFileUrl().split(",")[0]).into((ImageView) helper.getView(R.id.iv));
         }
         helper.addOnClickListener(R.id.scan);
         helper.setText(R.id.yuan,"+"+item.getAverage());

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.MyGetTaskBean;
 import com.brilevia.slashyouth.fragment.GetTaskFragment;
 import com.brilevia.slashyouth.pullrecyclerview.BaseRecyclerAdapter;
@@ -44,7 +45,7 @@ public class GetTaskAdapter extends BaseRecyclerAdapter<MyGetTaskBean.DataBean.G
         // getImgUrl() must not be null. Only the first path is shown.
         String[] imgUrl = convertStrToArray(item.getImgUrl());
 
-        Glide.with(mContext).load("http://203.0.113.10:5556"+imgUrl[0]).into((ImageView) holder.getView(R.id.myGetTask_imv));
+        Glide.with(mContext).load(BaseConfig.BASE_URL3+imgUrl[0]).into((ImageView) holder.getView(R.id.myGetTask_imv));
 
         holder.setOnClickListener(R.id.myGetTask_checkBtn, new View.OnClickListener() {
 

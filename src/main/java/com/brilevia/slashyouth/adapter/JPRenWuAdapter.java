@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.JPTask;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class JPRenWuAdapter extends BaseQuickAdapter<JPTask.DataBean.FineTaskLis
         // A null URL leaves the image unloaded. Otherwise the first comma-separated path is
         // appended to the fixed host.
         if (item.getFile_url()!=null){
-            Glide.with(mContext).load("http://203.0.113.10:5556"+item.getFile_url().split(",")[0]).into((ImageView) helper.getView(R.id.iv));
+            Glide.with(mContext).load(BaseConfig.BASE_URL3+item.getFile_url().split(",")[0]).into((ImageView) helper.getView(R.id.iv));
         }
         // Scan taps go to the item-child click listener.
         helper.addOnClickListener(R.id.scan);

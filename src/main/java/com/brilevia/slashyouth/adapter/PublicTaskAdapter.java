@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.MypublicTaskBean;
 import com.brilevia.slashyouth.fragment.PublicTaskFragment;
 import com.brilevia.slashyouth.pullrecyclerview.BaseRecyclerAdapter;
@@ -53,7 +54,7 @@ public class PublicTaskAdapter extends BaseRecyclerAdapter<MypublicTaskBean.Data
         // getFile_url() must not be null. Only the first path is loaded.
         String[] imgUrl = convertStrToArray(item.getFile_url());
 
-        Glide.with(mContext).load("http://203.0.113.10:5556"+imgUrl[0]).into((ImageView) holder.getView(R.id.myPublicTask_imv));
+        Glide.with(mContext).load(BaseConfig.BASE_URL3+imgUrl[0]).into((ImageView) holder.getView(R.id.myPublicTask_imv));
 
         holder.setOnClickListener(R.id.myPublicTask_lookTv, new View.OnClickListener() {
             @Override

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.MypublicDetailTaskBean;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class PublicTaskDetailAdapter extends BaseQuickAdapter<MypublicDetailTask
         for (int i = 1; i < 5; i++) {
             if (i <= length - 1) {
                 helper.setVisible(idArray[i - 1], true);
-                Glide.with(mContext).load("http://203.0.113.10:5556" + imgUrl[i]).into((ImageView) helper.getView(idArray[i - 1]));
+                Glide.with(mContext).load(BaseConfig.BASE_URL3 + imgUrl[i]).into((ImageView) helper.getView(idArray[i - 1]));
             } else {
                 helper.setVisible(idArray[i - 1], false);
             }

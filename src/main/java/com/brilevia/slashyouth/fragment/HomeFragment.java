@@ -23,6 +23,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.activity.LoginActivity;
 import com.brilevia.slashyouth.activity.MainActivity;
@@ -138,7 +139,7 @@ public class HomeFragment extends BaseFragment implements CustomAdapt, View.OnCl
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkGo.<String>get("http://203.0.113.10:5556/index/fine")
+                OkGo.<String>get(BaseConfig.OTHER_BASE_URL + "index/fine")
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -163,7 +164,7 @@ public class HomeFragment extends BaseFragment implements CustomAdapt, View.OnCl
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                OkGo.<String>get("http://203.0.113.10:5556/index/swap")
+                OkGo.<String>get(BaseConfig.OTHER_BASE_URL + "index/swap")
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -377,6 +378,7 @@ public class HomeFragment extends BaseFragment implements CustomAdapt, View.OnCl
                 mIndustry = 5;
                 isHome = true;
                 MainActivity.mTabLayout.getTabAt(1).select();
+                EventBus.getDefault().post(new TaskEvent());
                 break;
             case R.id.jinrong:
                 mIndustry = 6;

@@ -15,6 +15,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.activity.MyGetTaskActivity;
 import com.brilevia.slashyouth.activity.QianDaoActivity;
@@ -177,7 +178,7 @@ public class MineFragment extends BaseFragment {
 
                 final JSONObject jsonObject = new JSONObject(params);
 
-                PostRequest<String> request = (PostRequest<String>) OkGo.<String>post("http://203.0.113.10:8809/my/myInfo").upJson(jsonObject);
+                PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(BaseConfig.USER_BASE_URL + "my/myInfo").upJson(jsonObject);
 
                 request.execute(new StringCallback() {
                     @Override

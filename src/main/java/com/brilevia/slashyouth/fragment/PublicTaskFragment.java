@@ -11,6 +11,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.activity.MyPublicTaskDetailActivity;
 import com.brilevia.slashyouth.activity.TaskDetailActivity;
@@ -160,7 +161,7 @@ public class PublicTaskFragment extends BaseF {
                     map.put("offset", offset);
                     map.put("limit", limit);
                     JSONObject object = new JSONObject(map);
-                    PostRequest<String> request = OkGo.<String>post("http://203.0.113.10:5556/mytask/myWaitTask")
+                    PostRequest<String> request = OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "mytask/myWaitTask")
                             .upJson(object);
                     request.execute(new StringCallback() {
                         @Override
@@ -208,7 +209,7 @@ public class PublicTaskFragment extends BaseF {
                     map.put("offset", offset);
                     map.put("limit", limit);
                     JSONObject object = new JSONObject(map);
-                    PostRequest<String> request = OkGo.<String>post("http://203.0.113.10:5556/mytask/task")
+                    PostRequest<String> request = OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "mytask/task")
                             .upJson(object);
                     request.execute(new StringCallback() {
                         @Override

@@ -18,6 +18,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.activity.TaskDetailActivity;
 import com.brilevia.slashyouth.adapter.AllTaskAdapter;
 import com.brilevia.slashyouth.adapter.FaBuAdapter;
@@ -123,7 +124,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener{
                 map.put("offset",num);//偏移量
                 map.put("limit",100);//每页数据
                 JSONObject jsonObject=new JSONObject(map);
-                PostRequest taskList = OkGo.post("http://203.0.113.10:5556/reward/list");
+                PostRequest taskList = OkGo.post(BaseConfig.OTHER_BASE_URL + "reward/list");
                 taskList.upJson(jsonObject);
                 taskList.execute(new StringCallback() {
                     @Override

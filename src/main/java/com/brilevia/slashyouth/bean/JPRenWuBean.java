@@ -1,0 +1,7 @@
+package com.brilevia.slashyouth.bean;
+
+/**
+ * 精品任务条目
+ */
+public class JPRenWuBean {
+}

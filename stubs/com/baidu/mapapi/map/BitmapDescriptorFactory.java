@@ -1,0 +1,8 @@
+/* plain stand-in for the Baidu map (a renderer) */
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resId) {
+        return new BitmapDescriptor(resId);
+    }
+}

@@ -1,0 +1,5 @@
+/* plain stand-in for the Baidu map (a renderer) */
+package com.baidu.mapapi.map;
+
+public final class MapPoi {
+}

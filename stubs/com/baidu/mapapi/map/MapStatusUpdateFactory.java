@@ -1,0 +1,8 @@
+/* plain stand-in for the Baidu map (a renderer) */
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status);
+    }
+}
