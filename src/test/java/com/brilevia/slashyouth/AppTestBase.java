@@ -54,6 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     public static final double LAT = 39.98, LNG = 116.31;
     private static int phones = 0;
+    /** Each test JVM has its own loopback address, so several test runs on one machine don't share the server's ports. */
+    public static final String HOST = "127.0.0." + (2 + new java.util.Random().nextInt(250));
+
+    static {
+        System.setProperty("slashyouth.host", HOST);
+    }
 
     /** The device's geocoder answers with one fixed address. */
     @Implements(Geocoder.class)
@@ -75,7 +81,7 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() throws Exception {
-        SlashYouthServer.start("127.0.0.1");
+        SlashYouthServer.start(HOST);
         HomeFragment.fragment = null;
         TaskFragment.fragment = null;
         MineFragment.fragment = null;
@@ -142,7 +148,7 @@ public abstract class AppTestBase {
 
     /** Plain HTTP to the server replacement, for the data a test starts from. */
     public static JSONObject call(int port, String path, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + port + "/" + path)
+        Request request = new Request.Builder().url("http://" + HOST + ":" + port + "/" + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
