@@ -39,14 +39,6 @@ public class LocationClient implements LocationListener {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
     // Delivers the newest last-known fix (again on every call) and listens for updates until stop().
     public void start() {
         try {

@@ -5,12 +5,10 @@ public class Response<T> {
 
     private final T body;
     private final String message;
-    private final boolean successful;
 
-    public Response(T body, String message, boolean successful) {
+    public Response(T body, String message) {
         this.body = body;
         this.message = message;
-        this.successful = successful;
     }
 
     public T body() {
@@ -19,9 +17,5 @@ public class Response<T> {
 
     public String message() {
         return message;
-    }
-
-    public boolean isSuccessful() {
-        return successful;
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.fragment.GetTaskFragment;
 import com.brilevia.slashyouth.fragment.HomeFragment;
 import com.brilevia.slashyouth.fragment.MineFragment;
@@ -88,9 +89,11 @@ public abstract class AppTestBase {
         GetTaskFragment.fragment = null;
         PublicTaskFragment.fragment = null;
         HomeFragment.isHome = false;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        for (Field single : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
+                YActivityManager.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);

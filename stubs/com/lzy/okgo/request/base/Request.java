@@ -53,7 +53,7 @@ public abstract class Request<T, R extends Request> {
     // Callbacks run on the main thread; non-2xx answers and IO failures go to onError.
     @SuppressWarnings("unchecked")
     private void deliver(final Callback<T> callback, String body, String message, final boolean ok) {
-        final Response<T> response = new Response<>((T) body, message, ok);
+        final Response<T> response = new Response<>((T) body, message);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) {
                 callback.onSuccess(response);

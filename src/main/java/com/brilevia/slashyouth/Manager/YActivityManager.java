@@ -9,18 +9,17 @@ import java.util.List;
 //记录打开的Activity，已结束的不算存在
 public class YActivityManager {
 
-    private static final YActivityManager instance = new YActivityManager();
+    private static YActivityManager instance;
     private final List<Activity> activities = new ArrayList<>();
 
     public static YActivityManager create() {
+        if (instance == null) {
+            instance = new YActivityManager();
+        }
         return instance;
     }
 
     public void addActivity(Activity activity) {
-        //另一个Application留下的（同一虚拟机里的前一次运行）一并丢掉
-        if (!activities.isEmpty() && activities.get(0).getApplication() != activity.getApplication()) {
-            activities.clear();
-        }
         removeFinished();
         activities.add(activity);
     }
