@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity
 		fragments.add(HomeFragment.newInstance());
 		fragments.add(TaskFragment.newInstance());
 		MineFragment mineFragment =  MineFragment.newInstance();
-		// Returns to the home tab and puts the icons back in the home-selected state.
+		// Returns to the home tab and puts the icons and the mine text back in the home-selected state.
 		mineFragment.setOnButtonClick(new MineFragment.OnButtonClick() {
 			@Override
 			public void onClick(View view) {
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity
 				mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.imageView).setBackgroundResource(imageResId1[0]);
 				mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.imageView).setBackgroundResource(imageResId[1]);
 				mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.imageView).setBackgroundResource(imageResId[2]);
-
+				((TextView) mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.textView)).setTextColor(getResources().getColor(R.color.textColor));
 			}
 		});
 		fragments.add(mineFragment);

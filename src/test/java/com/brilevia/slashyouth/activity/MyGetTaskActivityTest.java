@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyGetTaskActivityTest extends AppTestBase {
 
     /** Another user publishes a task (10 places, 100 in all) and the taker claims it; returns the task's id. */
-    static int claim(String taker, String name) throws Exception {
+    public static int claim(String taker, String name) throws Exception {
         String publisher = call(8809, "login/login", new JSONObject().put("phone", register("pw")).put("password", "pw"))
                 .getJSONObject("data").getString("token");
         MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", publisher)
