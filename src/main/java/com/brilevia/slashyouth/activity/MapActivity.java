@@ -22,7 +22,6 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.brilevia.slashyouth.R;
-import com.brilevia.slashyouth.Utils.PreferenceHelper;
 import com.brilevia.slashyouth.baidumap.LocationService;
 import com.brilevia.slashyouth.baidumap.MyLocationListener;
 
@@ -148,15 +147,12 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.queding:
                 Intent intent = new Intent();
-                // If the map was never moved, the saved coordinates are sent instead. Both must be
-                // present and numeric, or parseDouble throws.
+                // If the map was never moved, the centre it was opened on is sent instead: the saved
+                // coordinates, or the fallback when none were saved.
                 if (latLng != null) {
                     intent.putExtra("jieguo", latLng);
                 } else {
-                    String readString = PreferenceHelper.readString(MapActivity.this, "qmjt", "latitude");
-                    String readString1 = PreferenceHelper.readString(MapActivity.this, "qmjt", "longitude");
-                    LatLng latLng = new LatLng(Double.parseDouble(readString), Double.parseDouble(readString1));
-                    intent.putExtra("jieguo", latLng);
+                    intent.putExtra("jieguo", mBaiduMap.getMapStatus().target);
                 }
                 // Result code is 2, not RESULT_OK, so the caller must check for 2.
                 setResult(2, intent);

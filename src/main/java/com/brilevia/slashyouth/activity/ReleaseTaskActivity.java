@@ -218,6 +218,10 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
+        // the form lives in statics: a new screen starts it empty
+        faBuUpBean = new FaBuUpBean();
+        qitaTag = otheryuanTag = false;
+        sPic = new int[]{R.mipmap.dichan,R.mipmap.canyin,R.mipmap.yiliao,R.mipmap.fuzhuang,R.mipmap.jiaoyu,R.mipmap.qiche,R.mipmap.jinrong,R.mipmap.yingshi};
         openPic = (Button) findViewById(R.id.openPic);
         ArrayList<FaBuBean> list = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
@@ -415,6 +419,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                 case R.id.openPic:
                 PictureSelector.create(ReleaseTaskActivity.this).openGallery(PictureMimeType.ofImage())
                         .selectionMedia(selectList)
+                        .maxSelectNum(maxSelectNum)
                         .forResult(188);
                 break;
             case R.id.tijiao:
@@ -449,7 +454,9 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                         faBuUpBean.setStartTinme(i+"-"+i1+"-"+i2);
                         }
                     if (endTinme == null) {
-                        faBuUpBean.setEndTinme(i+"-"+i1+"-"+(i2+1));
+                        Calendar tomorrow = Calendar.getInstance();
+                        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+                        faBuUpBean.setEndTinme(tomorrow.get(Calendar.YEAR)+"-"+(tomorrow.get(Calendar.MONTH)+1)+"-"+tomorrow.get(Calendar.DAY_OF_MONTH));
 
                     }
                         OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "publishTask/task")
@@ -639,7 +646,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
     private static class EnableOneToTenDecorator4 implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            if (day.getMonth() >= esmm && day.getDay() > esdd) {
+            if (day.getDate().isAfter(CalendarDay.from(esyy, esmm, esdd).getDate())) {
                 return true;
             }
             return false;
@@ -654,7 +661,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
     private static class EnableOneToTenDecorator1 implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            if (day.getMonth() <= smm && day.getDay() < sdd) {
+            if (syy != 0 && day.getDate().isBefore(CalendarDay.from(syy, smm, sdd).getDate())) {
                 return true;
             }
             return false;
@@ -669,7 +676,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
     private static class EnableOneToTenDecorator3 implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            if (day.getMonth() <= emm && day.getDay() < edd) {
+            if (day.getDate().isBefore(CalendarDay.from(Calendar.getInstance().get(Calendar.YEAR), emm, edd).getDate())) {
                 return true;
             }
             return false;
@@ -684,7 +691,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
     private static class EnableOneToTenDecorator implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            if (day.getMonth() <= mm && day.getDay() < dd) {
+            if (day.getDate().isBefore(CalendarDay.from(Calendar.getInstance().get(Calendar.YEAR), mm, dd).getDate())) {
                 return true;
             }
             return false;

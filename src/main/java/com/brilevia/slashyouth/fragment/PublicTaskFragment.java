@@ -94,14 +94,9 @@ public class PublicTaskFragment extends BaseF {
 
             @Override
             public void onLoadMore() {
-                //上拉加载
+                //上拉加载：下一页，没有更多时列表不变长，stopLoadMore显示提示
                 offset++;
-                if (offset >= totalPage) {
-                    offset = totalPage;
-                    recyclerView.stopLoadMore();
-                } else {
-                    getPublicTask();
-                }
+                getPublicTask();
             }
         });
         adapter.setOnRecyclerItemClickListener(new BaseRecyclerAdapter.OnRecyclerItemClickListener() {
