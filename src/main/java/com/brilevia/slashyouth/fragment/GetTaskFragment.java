@@ -96,12 +96,8 @@ import org.json.JSONObject;
 
                 @Override
                 public void onLoadMore() {
+                    //下一页，没有更多时列表不变长，stopLoadMore显示提示
                     ++offset;
-                    if (offset >= totalPage) {
-                        offset = totalPage;
-                        recyclerView.stopLoadMore();
-                        return;
-                    }
                     getPublicTask();
                 }
             });
