@@ -74,7 +74,7 @@ public class MyGetTaskActivityTest extends AppTestBase {
     public void tabsListMyClaimsRefreshLoadMoreAndOpenTheScreens() throws Exception {
         String token = loginAsNewUser();
         String name = "领" + System.nanoTime();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 11; i++) {
             claim(token, name + i);
         }
         MyGetTaskActivity activity = Robolectric.buildActivity(MyGetTaskActivity.class).setup().get();
@@ -86,24 +86,26 @@ public class MyGetTaskActivityTest extends AppTestBase {
         }
         PullRecyclerView page = page(activity, 0);
         RecyclerView list = list(page);
-        waitUntil(() -> list.getAdapter().getItemCount() == 6 && list.getChildCount() > 0);
-        assertEquals(name + 5, titles(list).get(0));
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        assertEquals(name + 10, titles(list).get(0));
 
-        // load more: the last row scrolled into view ends at once with the tip
+        // load more: the last row scrolled into view brings the next page, then the tip when nothing more comes
         TextView tip = (TextView) ((ViewGroup) page.getChildAt(1)).getChildAt(1);
         assertEquals(View.GONE, tip.getVisibility());
         list.scrollBy(0, 10000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 10000);
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
         assertEquals("没有更多数据了", tip.getText().toString());
-        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
 
-        // refresh shows a claim made since
-        claim(token, name + 6);
+        // refresh starts again from the first page, with a claim made since
+        claim(token, name + 11);
         page.postRefreshing();
-        waitUntil(() -> list.getAdapter().getItemCount() == 7 && !page.isRefreshing());
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 && !page.isRefreshing());
         assertEquals(View.GONE, tip.getVisibility());
         list.scrollToPosition(0);
-        waitUntil(() -> (name + 6).equals(titles(list).get(0)));
+        waitUntil(() -> (name + 11).equals(titles(list).get(0)));
         View row = list.getChildAt(0);
         assertEquals("剩9份", text(row, R.id.myGetTask_nubTv));
         assertEquals("+10.0元\n继续", text(row, R.id.myGetTask_checkBtn));
@@ -112,7 +114,7 @@ public class MyGetTaskActivityTest extends AppTestBase {
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GetTaskDetailActivity.class.getName(), open.getComponent().getClassName());
         MyGetTaskBean.DataBean.GetTaskBean bean = (MyGetTaskBean.DataBean.GetTaskBean) open.getSerializableExtra("bean");
-        assertEquals(name + 6, bean.getTitle());
+        assertEquals(name + 11, bean.getTitle());
         assertNotNull(bean.getPersonnelId());
 
         activity.findViewById(R.id.right_rl).performClick();
