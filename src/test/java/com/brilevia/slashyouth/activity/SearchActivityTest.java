@@ -1,0 +1,77 @@
+package com.brilevia.slashyouth.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.brilevia.slashyouth.AppTestBase;
+import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.bean.AllTaskBean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static com.brilevia.slashyouth.activity.XuanShangActivityTest.names;
+import static com.brilevia.slashyouth.activity.XuanShangActivityTest.open;
+import static com.brilevia.slashyouth.activity.XuanShangActivityTest.publish;
+import static org.junit.Assert.assertEquals;
+
+public class SearchActivityTest extends AppTestBase {
+
+    private static SearchActivity search(String homeKeyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("sousuo", homeKeyword);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static void type(SearchActivity a, String keyword) {
+        ((EditText) a.findViewById(R.id.edit)).setText(keyword);
+        a.findViewById(R.id.queding).performClick();
+    }
+
+    @Test
+    public void homeKeywordPagesAndOpensRows() throws Exception {
+        String token = loginAsNewUser(), word = "ss" + System.nanoTime();
+        List<String> newest = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            // the word in the name of half of them, in the description of the others
+            String name = i % 2 == 0 ? "名" + word + i : "名" + i + "号";
+            publish(token, name, i % 2 == 0 ? "d" : "说明" + word, 0, LAT, LNG, 1, 100);
+            newest.add(0, name);
+        }
+        SearchActivity a = search(word);
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        waitUntil(() -> names(list).size() == 10);
+        assertEquals(newest.subList(0, 10), names(list));
+        XuanShangActivityTest.loadMore(list);
+        waitUntil(() -> names(list).size() >= 12);
+        assertEquals(newest, names(list));
+        assertEquals(newest.get(11), open(list, 11).getName());
+    }
+
+    @Test
+    public void typedKeywordShowsTheTasksOrTheEmptyView() throws Exception {
+        String token = loginAsNewUser(), name = "typed" + System.nanoTime();
+        publish(token, name, "d", 0, LAT, LNG, 2, 300);
+        SearchActivity a = search("");
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        type(a, name);
+        waitUntil(() -> names(list).equals(Collections.singletonList(name)));
+        assertEquals("还有2份", text(list, R.id.title2));
+        assertEquals("+150.0", text(list, R.id.yuan));
+        AllTaskBean.DataBean.ListBean bean = open(list, 0);
+        JSONObject listed = call(5556, "index/taskRetrieval", new JSONObject().put("keyword", name))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(listed.getInt("task_id"), bean.getTask_id());
+        assertEquals(150.0, bean.getAverage(), 0);
+
+        type(a, "无" + System.nanoTime());
+        waitUntil(() -> names(list).isEmpty());
+        assertEquals(Collections.singletonList("暂无数据"), texts(list));
+    }
+}
