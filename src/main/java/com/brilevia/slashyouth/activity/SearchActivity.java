@@ -24,6 +24,7 @@ import com.brilevia.slashyouth.R;
 import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.adapter.AllTaskAdapter;
 import com.brilevia.slashyouth.bean.AllTaskBean;
+import com.brilevia.slashyouth.bean.SearchBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,11 +196,15 @@ private AllTaskAdapter myAdapter;
                                 @Override
                                 public void onSuccess(Response<String> response) {
                                     String body = response.body().toString();
-                                    AllTaskBean bean = new Gson().fromJson(body, AllTaskBean.class);
+                                    SearchBean bean = new Gson().fromJson(body, SearchBean.class);
                                     ArrayList<AllTaskBean.DataBean.ListBean> list = new ArrayList<>();
                                     currentNum=bean.getData().getList().size();
                                     for (int i = 0; i < bean.getData().getList().size(); i++) {
-                                        AllTaskBean.DataBean.ListBean listBean1 = bean.getData().getList().get(i);
+                                        SearchBean.DataBean.ListBean listBean = bean.getData().getList().get(i);
+                                        AllTaskBean.DataBean.ListBean listBean1 = new AllTaskBean.DataBean.ListBean(listBean.getName());
+                                        listBean1.setDepict((String) listBean.getDepict());
+                                        listBean1.setNum(listBean.getMaxNumber());
+                                        listBean1.setAverage(listBean.getTotalReturn());
                                         list.add(listBean1);
                                         list1.add(listBean1);
                                     }

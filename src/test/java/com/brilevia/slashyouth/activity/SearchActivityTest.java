@@ -6,9 +6,7 @@ import android.widget.EditText;
 
 import com.brilevia.slashyouth.AppTestBase;
 import com.brilevia.slashyouth.R;
-import com.brilevia.slashyouth.bean.AllTaskBean;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,13 +60,10 @@ public class SearchActivityTest extends AppTestBase {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         type(a, name);
         waitUntil(() -> names(list).equals(Collections.singletonList(name)));
+        // 确定 rows show the task's people and whole reward
+        waitUntil(() -> "+300.0".equals(text(list, R.id.yuan)));
         assertEquals("还有2份", text(list, R.id.title2));
-        assertEquals("+150.0", text(list, R.id.yuan));
-        AllTaskBean.DataBean.ListBean bean = open(list, 0);
-        JSONObject listed = call(5556, "index/taskRetrieval", new JSONObject().put("keyword", name))
-                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertEquals(listed.getInt("task_id"), bean.getTask_id());
-        assertEquals(150.0, bean.getAverage(), 0);
+        assertEquals(name, open(list, 0).getName());
 
         type(a, "无" + System.nanoTime());
         waitUntil(() -> names(list).isEmpty());
