@@ -47,12 +47,12 @@ public class PullRecyclerView extends SwipeRefreshLayout {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                //滑到(或跳到)最后一项时加载更多，到stopLoadMore前只触发一次
-                if (mListener == null || mLoading || isRefreshing()
+                //滑到(或跳到)最后一项时加载更多，到stopLoadMore前只触发一次；上次没加载到更多时不再触发
+                int count = rv.getAdapter().getItemCount();
+                if (mListener == null || mLoading || isRefreshing() || count == mLoadStartCount
                         || !(dy > 0 || rv.canScrollVertically(-1))) {
                     return;
                 }
-                int count = rv.getAdapter().getItemCount();
                 if (((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() == count - 1) {
                     mLoading = true;
                     mLoadStartCount = count;
@@ -113,6 +113,7 @@ public class PullRecyclerView extends SwipeRefreshLayout {
     }
 
     private void refresh() {
+        mLoadStartCount = -1;
         mTipView.setVisibility(GONE);
         if (mListener != null) {
             mListener.onPullRefresh();

@@ -99,12 +99,12 @@ public class MyGetTaskActivityTest extends AppTestBase {
         assertEquals("没有更多数据了", tip.getText().toString());
         assertEquals(11, list.getAdapter().getItemCount());
 
-        // refresh starts again from the first page, with a claim made since
+        // refresh (pulled at the top) starts again from the first page, with a claim made since
         claim(token, name + 11);
+        list.scrollToPosition(0);
         page.postRefreshing();
         waitUntil(() -> list.getAdapter().getItemCount() == 10 && !page.isRefreshing());
         assertEquals(View.GONE, tip.getVisibility());
-        list.scrollToPosition(0);
         waitUntil(() -> (name + 11).equals(titles(list).get(0)));
         View row = list.getChildAt(0);
         assertEquals("剩9份", text(row, R.id.myGetTask_nubTv));
