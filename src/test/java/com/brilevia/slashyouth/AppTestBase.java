@@ -33,14 +33,18 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -156,6 +160,30 @@ public abstract class AppTestBase {
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
+    /** A 1x1 PNG file. */
+    public static File png(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        }
+        return f;
+    }
+
+    /** Posts a multipart form (name, value pairs) to the task port, with pictures under "file"; returns the answer. */
+    public static JSONObject post(String path, int pictures, Object... fields) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.addFormDataPart((String) fields[i], String.valueOf(fields[i + 1]));
+        }
+        for (int i = 0; i < pictures; i++) {
+            File f = png(RuntimeEnvironment.getApplication().getCacheDir(), i + ".png");
+            body.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
+        }
+        Request request = new Request.Builder().url("http://" + HOST + ":5556/" + path).post(body.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
     /** Registers a new user through the server and returns their phone. */
     public static String register(String password) throws Exception {
         String phone = newPhone();
@@ -165,11 +193,15 @@ public abstract class AppTestBase {
         return phone;
     }
 
+    /** The token of a user registered with the password "pw", without logging the app in. */
+    public static String token(String phone) throws Exception {
+        return call(8809, "login/login", new JSONObject().put("phone", phone).put("password", "pw")).getJSONObject("data").getString("token");
+    }
+
     /** Logs in as a new user the way the login screens leave it: Token, phone and isLogin in slash_youth.sp. */
     public static String loginAsNewUser() throws Exception {
-        String phone = register("pw123");
-        String token = call(8809, "login/login", new JSONObject().put("phone", phone).put("password", "pw123"))
-                .getJSONObject("data").getString("token");
+        String phone = register("pw");
+        String token = token(phone);
         RuntimeEnvironment.getApplication().getSharedPreferences("slash_youth.sp", Context.MODE_PRIVATE).edit()
                 .putString("Token", token).putString("phone", phone).putBoolean("isLogin", true).commit();
         return token;

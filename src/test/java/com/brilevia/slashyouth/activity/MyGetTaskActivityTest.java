@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,13 +33,8 @@ public class MyGetTaskActivityTest extends AppTestBase {
 
     /** Another user publishes a task (10 places, 100 in all) and the taker claims it; returns the task's id. */
     public static int claim(String taker, String name) throws Exception {
-        String publisher = call(8809, "login/login", new JSONObject().put("phone", register("pw")).put("password", "pw"))
-                .getJSONObject("data").getString("token");
-        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", publisher)
-                .addFormDataPart("name", name).addFormDataPart("depict", "做" + name)
-                .addFormDataPart("maxNumber", "10").addFormDataPart("totalReturn", "100").build();
-        new OkHttpClient().newCall(new Request.Builder().url("http://" + HOST + ":5556/publishTask/task").post(form).build())
-                .execute().close();
+        post("publishTask/task", 0, "token", token(register("pw")), "name", name, "depict", "做" + name,
+                "maxNumber", 10, "totalReturn", 100);
         int id = call(5556, "index/taskRetrieval", new JSONObject().put("keyword", name)).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getInt("task_id");
         call(5556, "index/get", new JSONObject().put("token", taker).put("task_id", id));

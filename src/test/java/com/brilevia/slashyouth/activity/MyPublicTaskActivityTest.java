@@ -18,45 +18,12 @@ import com.brilevia.slashyouth.pullrecyclerview.PullRecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Base64;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyPublicTaskActivityTest extends AppTestBase {
-
-    static File png(File dir, String name) throws Exception {
-        dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
-        }
-        return f;
-    }
-
-    /** Posts a multipart form (name, value pairs) to the task port, with pictures under "file". */
-    static void post(String path, int pictures, Object... fields) throws Exception {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) {
-            body.addFormDataPart((String) fields[i], String.valueOf(fields[i + 1]));
-        }
-        for (int i = 0; i < pictures; i++) {
-            File f = png(RuntimeEnvironment.getApplication().getCacheDir(), i + ".png");
-            body.addFormDataPart("file", f.getName(), RequestBody.create(MediaType.parse("image/png"), f));
-        }
-        new OkHttpClient().newCall(new Request.Builder().url("http://" + HOST + ":5556/" + path).post(body.build()).build()).execute().close();
-    }
 
     /** Publishes a task with one picture through the server; returns its id. */
     static int publish(String token, String name, int people, int reward) throws Exception {
@@ -65,10 +32,6 @@ public class MyPublicTaskActivityTest extends AppTestBase {
                 "totalReturn", reward, "maxNumber", people, "isFine", 0);
         return call(5556, "index/taskRetrieval", new JSONObject().put("keyword", name).put("offset", 1).put("limit", 1))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("task_id");
-    }
-
-    static String token(String phone) throws Exception {
-        return call(8809, "login/login", new JSONObject().put("phone", phone).put("password", "pw")).getJSONObject("data").getString("token");
     }
 
     /** A new user claims the task and, when given proof pictures, sends it for review; returns the user's phone. */

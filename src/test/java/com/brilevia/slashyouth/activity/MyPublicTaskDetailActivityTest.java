@@ -54,7 +54,7 @@ public class MyPublicTaskDetailActivityTest extends AppTestBase {
 
     private static void useAppAs(String phone) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("slash_youth.sp", Context.MODE_PRIVATE).edit()
-                .putString("Token", MyPublicTaskActivityTest.token(phone)).putString("phone", phone).putBoolean("isLogin", true).commit();
+                .putString("Token", token(phone)).putString("phone", phone).putBoolean("isLogin", true).commit();
     }
 
     @Test

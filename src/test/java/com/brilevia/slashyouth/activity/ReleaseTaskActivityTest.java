@@ -95,7 +95,7 @@ public class ReleaseTaskActivityTest extends AppTestBase {
     /** Checks rows in the picker opened by the view (0: the grid's + cell); returns the grid's cell count. */
     private static int pictures(ReleaseTaskActivity a, int opener, int... rows) throws Exception {
         for (int i = 1; i <= 4; i++) {
-            MyPublicTaskActivityTest.png(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), i + ".png");
+            png(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), i + ".png");
         }
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler);
         (opener == 0 ? grid.getChildAt(grid.getChildCount() - 1) : a.findViewById(opener)).performClick();

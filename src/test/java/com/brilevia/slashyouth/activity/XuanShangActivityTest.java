@@ -14,7 +14,6 @@ import com.brilevia.slashyouth.AppTestBase;
 import com.brilevia.slashyouth.R;
 import com.brilevia.slashyouth.adapter.FaBuAdapter;
 import com.brilevia.slashyouth.base.App;
-import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.AllTaskBean;
 import com.brilevia.slashyouth.bean.event.LocationBean;
 import com.bumptech.glide.Glide;
@@ -32,10 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,15 +41,10 @@ public class XuanShangActivityTest extends AppTestBase {
 
     /** Publishes a task through the server's own multipart path (as ReleaseTaskActivity does); also used by the search and detail tests. */
     static void publish(String token, String name, String depict, int industry, double lat, double lng, int max, int total) throws Exception {
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token)
-                .addFormDataPart("name", name).addFormDataPart("depict", depict).addFormDataPart("industry", "" + industry)
-                .addFormDataPart("type", "0").addFormDataPart("grade", "0").addFormDataPart("isFine", "0")
-                .addFormDataPart("startTime", "2026-01-01").addFormDataPart("endTime", "2027-01-01")
-                .addFormDataPart("latitude", "" + lat).addFormDataPart("longitude", "" + lng)
-                .addFormDataPart("maxNumber", "" + max).addFormDataPart("totalReturn", "" + total).build();
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(BaseConfig.OTHER_BASE_URL + "publishTask/task")
-                .post(body).build()).execute().body().string();
-        assertEquals(answer, 0, new JSONObject(answer).getInt("code"));
+        JSONObject answer = post("publishTask/task", 0, "token", token, "name", name, "depict", depict, "industry", industry,
+                "type", 0, "grade", 0, "isFine", 0, "startTime", "2026-01-01", "endTime", "2027-01-01",
+                "latitude", lat, "longitude", lng, "maxNumber", max, "totalReturn", total);
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
     }
 
     /** The names of the rows a task list holds. */

@@ -39,7 +39,6 @@ import java.util.List;
 import static com.brilevia.slashyouth.fragment.TaskFragmentTest.clickAndWait;
 import static com.brilevia.slashyouth.fragment.TaskFragmentTest.names;
 import static com.brilevia.slashyouth.fragment.TaskFragmentTest.publish;
-import static com.brilevia.slashyouth.fragment.TaskFragmentTest.publisher;
 import static com.brilevia.slashyouth.fragment.TaskFragmentTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +53,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void homeShowsCityBannerMessagesAndPremiumTasks() throws Exception {
-        String token = publisher();
+        String token = token(register("pw"));
         String plain = publish(token, "普通任务", 1, 20, 0, 0, LAT, LNG);
         String fine = publish(token, "精品任务", 2, 30, 0, 1, LAT, LNG);
         String bounty = publish(token, "悬赏任务", 3, 40, 1, 0, LAT, LNG);
@@ -100,7 +99,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void eachCategoryIconShowsTheTaskTabWithOnlyItsIndustry() throws Exception {
-        String token = publisher();
+        String token = token(register("pw"));
         List<String> mine = new ArrayList<>();
         for (int industry = 0; industry < 8; industry++) {
             mine.add(publish(token, "行业" + industry + "任务", industry, 10, 0, 0, LAT, LNG));

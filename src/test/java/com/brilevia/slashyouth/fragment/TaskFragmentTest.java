@@ -12,7 +12,6 @@ import com.brilevia.slashyouth.R;
 import com.brilevia.slashyouth.activity.MainActivity;
 import com.brilevia.slashyouth.activity.TaskDetailActivity;
 import com.brilevia.slashyouth.base.App;
-import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.bean.AllTaskBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -24,44 +23,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TaskFragmentTest extends AppTestBase {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
-
-    /** A token of a new user, without logging the app in. */
-    public static String publisher() throws Exception {
-        String phone = register("pw");
-        return call(8809, "login/login", new JSONObject().put("phone", phone).put("password", "pw"))
-                .getJSONObject("data").getString("token");
-    }
-
     /** Publishes a task of 10 places with one picture through the server's publish path (multipart); returns its unique name. */
     public static String publish(String token, String name, int industry, double totalReturn, int grade, int isFine,
                                  double lat, double lng) throws Exception {
         name = name + System.nanoTime();
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        Object[] fields = {"token", token, "name", name, "industry", industry, "type", 0, "grade", grade,
-                "startTime", "2026-08-01", "endTime", "2026-12-31", "longitude", lng, "latitude", lat,
-                "depict", name + "简介", "totalReturn", totalReturn, "maxNumber", 10, "isFine", isFine};
-        for (int i = 0; i < fields.length; i += 2) {
-            body.addFormDataPart((String) fields[i], String.valueOf(fields[i + 1]));
-        }
-        body.addFormDataPart("file", "p.png", RequestBody.create(MediaType.parse("image/png"), PNG));
-        Request request = new Request.Builder().url(BaseConfig.OTHER_BASE_URL + "publishTask/task").post(body.build()).build();
-        assertEquals(0, new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getInt("code"));
+        JSONObject answer = post("publishTask/task", 1, "token", token, "name", name, "industry", industry, "type", 0,
+                "grade", grade, "startTime", "2026-08-01", "endTime", "2026-12-31", "longitude", lng, "latitude", lat,
+                "depict", name + "简介", "totalReturn", totalReturn, "maxNumber", 10, "isFine", isFine);
+        assertEquals(0, answer.getInt("code"));
         return name;
     }
 
@@ -117,7 +93,7 @@ public class TaskFragmentTest extends AppTestBase {
 
     @Test
     public void listsTheNewestTasksAndScanOpensTheDetail() throws Exception {
-        String token = publisher();
+        String token = token(register("pw"));
         String older = publish(token, "餐饮探店", 1, 30, 0, 0, LAT, LNG);
         String newest = publish(token, "金融问卷", 6, 50, 0, 0, LAT, LNG);
         MainActivity activity = taskTab();
@@ -136,7 +112,7 @@ public class TaskFragmentTest extends AppTestBase {
 
     @Test
     public void rewardSortsAscendingThenDescendingWithItsIcon() throws Exception {
-        String token = publisher();
+        String token = token(register("pw"));
         String cheap = publish(token, "便宜任务", 2, 0.1, 0, 0, LAT, LNG);
         String dear = publish(token, "高价任务", 3, 999990, 0, 0, LAT, LNG);
         MainActivity activity = taskTab();
@@ -157,7 +133,7 @@ public class TaskFragmentTest extends AppTestBase {
 
     @Test
     public void distanceSortsFromTheLastLocationAndFlips() throws Exception {
-        String token = publisher();
+        String token = token(register("pw"));
         String near = publish(token, "附近任务", 4, 20, 0, 0, LAT + 0.001, LNG);
         String far = publish(token, "远处任务", 4, 20, 0, 0, LAT + 1, LNG + 1);
         MainActivity activity = taskTab();
@@ -188,7 +164,7 @@ public class TaskFragmentTest extends AppTestBase {
 
     @Test
     public void typeGridFiltersByIndustryAndRecommendShowsAllAgain() throws Exception {
-        String token = publisher();
+        String token = token(register("pw"));
         List<String> mine = new ArrayList<>();
         for (int industry = 0; industry < 8; industry++) {
             mine.add(publish(token, "类型" + industry + "任务", industry, 10, 0, 0, LAT, LNG));
