@@ -20,7 +20,6 @@ public class MZBannerView<T> extends RelativeLayout {
     private final ViewPager pager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BannerPageClickListener clickListener;
-    private boolean indicatorVisible = true; // no indicator is drawn; the flag is only kept
 
     // Next page every 3 s while started.
     private final Runnable next = new Runnable() {
@@ -81,8 +80,8 @@ public class MZBannerView<T> extends RelativeLayout {
         handler.removeCallbacks(next);
     }
 
+    // no indicator is drawn, so there is nothing to hide
     public void setIndicatorVisible(boolean visible) {
-        indicatorVisible = visible;
     }
 
     public void setBannerPageClickListener(BannerPageClickListener listener) {
