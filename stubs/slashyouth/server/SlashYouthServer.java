@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -180,18 +179,15 @@ public final class SlashYouthServer {
         return out.toByteArray();
     }
 
-    /** Query, JSON, form or multipart parameters into in (all as strings); uploaded files into files (their paths). */
+    /** JSON or multipart parameters into in (all as strings); uploaded files into files (their paths). */
     private void read(HttpExchange ex, Map<String, String> in, List<String> files) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        form(ex.getRequestURI().getRawQuery(), in);
         if (type.toLowerCase().startsWith("multipart/form-data")) {
             Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
             if (m.find()) {
                 multipart(body, m.group(1), in, files);
             }
-        } else if (type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-            form(new String(body, StandardCharsets.UTF_8), in);
         } else if (body.length > 0) {
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(body, StandardCharsets.UTF_8))
                     .getAsJsonObject().entrySet()) {
@@ -199,18 +195,6 @@ public final class SlashYouthServer {
                 if (!v.isJsonNull()) {
                     in.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
-            }
-        }
-    }
-
-    private static void form(String s, Map<String, String> in) throws IOException {
-        if (s == null || s.isEmpty()) {
-            return;
-        }
-        for (String pair : s.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                in.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }

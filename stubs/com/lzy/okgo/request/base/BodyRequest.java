@@ -1,4 +1,4 @@
-/* Stand-in for OkGo's BodyRequest (com.lzy.okgo.request.base): a JSON, multipart or form body. */
+/* Stand-in for OkGo's BodyRequest (com.lzy.okgo.request.base): a JSON or multipart body. */
 package com.lzy.okgo.request.base;
 
 import org.json.JSONObject;
@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -39,7 +38,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
         RequestBody body;
         if (json != null) {
             body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        } else if (!files.isEmpty()) {
+        } else {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, String> e : params.entrySet()) {
                 multipart.addFormDataPart(e.getKey(), e.getValue());
@@ -51,12 +50,6 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
                 }
             }
             body = multipart.build();
-        } else {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                form.add(e.getKey(), e.getValue());
-            }
-            body = form.build();
         }
         return new okhttp3.Request.Builder().url(url).post(body).build();
     }
