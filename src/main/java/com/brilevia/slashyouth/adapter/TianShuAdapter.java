@@ -22,12 +22,7 @@ public class TianShuAdapter extends BaseQuickAdapter<TianShuBean, BaseViewHolder
     protected void convert(BaseViewHolder helper, TianShuBean item) {
         helper.setText(R.id.tv1,item.getTian()+"");
         helper.setText(R.id.jiajifen,item.getJifen());
-        // Views are only shown here, never hidden, so unchecked rows keep whatever visibility the
-        // view already had.
-        if (item.isCheck()){
-            helper.setVisible(R.id.iv1,true);
-            helper.setVisible(R.id.jiajifen,true);
-
-        }
+        helper.setVisible(R.id.iv1,item.isCheck());
+        helper.setVisible(R.id.jiajifen,item.isCheck());
     }
 }

@@ -70,6 +70,18 @@ public class QianDaoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void signStartingANewRunUnticksTheSavedDays() throws Exception {
+        qmjt().edit().putString("continueSign", "5").putString("signCount", "13").commit();
+        QianDaoActivity activity = open();
+        assertEquals("1111100", strip(activity));
+        loginAsNewUser();
+        activity.findViewById(R.id.qiandao).performClick();
+        waitForToast("签到成功");
+        waitUntil(() -> strip(activity).equals("1000000"));
+        assertEquals("1", jifen(activity));
+    }
+
+    @Test
     public void stripShowsTheSavedRunOfDaysAndTheirPoints() throws Exception {
         String[] points = {"+1", "+1", "+2", "+2", "+4", "+4", "+6"};
         QianDaoActivity activity = null;
