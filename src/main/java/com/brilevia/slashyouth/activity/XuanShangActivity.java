@@ -88,6 +88,10 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
      * Page offset. It starts at 1 and is reset to 1 whenever the sort changes.
      */
     int num = 1;
+    /**
+     * State of the page being shown, so load-more pages line up with it.
+     */
+    int state = 1;
     double lat = 0;
     double lng = 0;
     int desc = 0;
@@ -370,9 +374,9 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
                 taskLiebiao.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Load-more repeats the current order, category, direction and
-                        // coordinates, asks for page num, and sends state 0.
-                        getData(type, leiXing, 0, desc, lng, lat, num, 10);
+                        // Load-more repeats the current order, category, state, direction and
+                        // coordinates, and asks for page num.
+                        getData(type, leiXing, state, desc, lng, lat, num, 10);
                     }
                 }, 1000);
             }
@@ -394,6 +398,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
      * has completed.
      */
     private AllTaskBean getData(String order, int industry, int state, int desc, double longitude, double latitude, int offset, int limit) {
+        this.state = state;
         cachedThreadPool.execute(new Runnable() {
             @Override
             public void run() {

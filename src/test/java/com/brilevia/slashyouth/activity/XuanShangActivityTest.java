@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class XuanShangActivityTest extends AppTestBase {
@@ -104,6 +105,25 @@ public class XuanShangActivityTest extends AppTestBase {
         waitUntil(() -> names(list).size() == 20);
         assertEquals(newest, names(list));
         assertEquals(newest.get(15), open(list, 15).getName());
+    }
+
+    @Test
+    public void loadMoreKeepsThePageStateSoNoRowRepeats() throws Exception {
+        String token = loginAsNewUser(), word = "full" + System.nanoTime();
+        for (int i = 0; i < 13; i++) {
+            publish(token, word + i, "d", 1, LAT, LNG, 1, 100);
+        }
+        MyPublicTaskActivityTest.taker(MyPublicTaskActivityTest.publish(token, word + "taken", 1, 100), 0);
+        XuanShangActivity a = Robolectric.buildActivity(XuanShangActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.taskLiebiao);
+        waitUntil(() -> names(list).size() == 10);
+        loadMore(list);
+        waitUntil(() -> names(list).size() > 10);
+        assertEquals(names(list).size(), new java.util.HashSet<>(names(list)).size());
+        for (int i = 0; i < 13; i++) {
+            assertTrue(names(list).contains(word + i));
+        }
+        assertFalse(names(list).contains(word + "taken"));
     }
 
     @Test
