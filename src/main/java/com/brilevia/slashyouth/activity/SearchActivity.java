@@ -202,6 +202,7 @@ private AllTaskAdapter myAdapter;
                                     for (int i = 0; i < bean.getData().getList().size(); i++) {
                                         SearchBean.DataBean.ListBean listBean = bean.getData().getList().get(i);
                                         AllTaskBean.DataBean.ListBean listBean1 = new AllTaskBean.DataBean.ListBean(listBean.getName());
+                                        listBean1.setTask_id(listBean.getTask_id());
                                         listBean1.setDepict((String) listBean.getDepict());
                                         listBean1.setNum(listBean.getMaxNumber());
                                         listBean1.setAverage(listBean.getTotalReturn());

@@ -20,10 +20,15 @@ public class SearchBean {
         }
 
         public static class ListBean {
+            private int task_id;
             private String name;
             private Object depict;
             private int maxNumber;
             private double totalReturn;
+
+            public int getTask_id() {
+                return task_id;
+            }
 
             public String getName() {
                 return name;

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.brilevia.slashyouth.AppTestBase;
 import com.brilevia.slashyouth.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,5 +69,21 @@ public class SearchActivityTest extends AppTestBase {
         type(a, "无" + System.nanoTime());
         waitUntil(() -> names(list).isEmpty());
         assertEquals(Collections.singletonList("暂无数据"), texts(list));
+    }
+
+    @Test
+    public void rowFoundByConfirmClaimsItsOwnTask() throws Exception {
+        String token = loginAsNewUser(), word = "claim" + System.nanoTime();
+        publish(token, word + "a", "d", 0, LAT, LNG, 2, 300);
+        publish(token, word + "b", "d", 0, LAT, LNG, 2, 300);
+        SearchActivity a = search("");
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        type(a, word);
+        waitUntil(() -> names(list).size() == 2);
+        Intent detail = new Intent(a, TaskDetailActivity.class).putExtra("bean", open(list, 1));
+        Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get().findViewById(R.id.lingqu).performClick();
+        waitForToast("任务领取成功");
+        assertEquals(1, call(5556, "index/taskRetrieval", new JSONObject().put("keyword", word + "a"))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("num"));
     }
 }
