@@ -123,7 +123,7 @@ public class ForgetPsdActivity extends AppCompatActivity implements View.OnClick
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
         } else {
-            return phoneNumber.matches("[1][3578]\\d{9}");
+            return phoneNumber.matches("[1][3-9]\\d{9}");
         }
     }
 

@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private boolean isPhoneNumber(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber)) {
-            return phoneNumber.matches("[1][3578]\\d{9}");
+            return phoneNumber.matches("[1][3-9]\\d{9}");
         }
         return false;
     }

@@ -109,7 +109,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (TextUtils.isEmpty(number)){
             return false;
         } else {
-            String regex = "[1][3578]\\d{9}";
+            String regex = "[1][3-9]\\d{9}";
             return number.matches(regex);
         }
     }

@@ -758,8 +758,12 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             if(!view.getText().toString().trim().equals("")) {
                                 String num = view.getText().toString().trim();
-                                faBuUpBean.setMaxNum(Integer.parseInt(num));
-                                qita.setText(num+"人");
+                                try {
+                                    faBuUpBean.setMaxNum(Integer.parseInt(num));
+                                    qita.setText(num+"人");
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(getContext(), "请输入正确的人数", Toast.LENGTH_SHORT).show();
+                                }
                             }
                             qitaTag=true;
                         }
@@ -781,8 +785,12 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             if(!view.getText().toString().trim().equals("")) {
                                 String num = view.getText().toString().trim();
-                                faBuUpBean.setTotalReturn(Integer.parseInt(num));
-                                otheryuan.setText(num+"元");
+                                try {
+                                    faBuUpBean.setTotalReturn(Integer.parseInt(num));
+                                    otheryuan.setText(num+"元");
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(getContext(), "请输入正确的金额", Toast.LENGTH_SHORT).show();
+                                }
 
                             }
                             otheryuanTag=true;

@@ -117,7 +117,7 @@ private AllTaskAdapter myAdapter;
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                AllTaskBean.DataBean.ListBean listBean = list1.get(position);
+                AllTaskBean.DataBean.ListBean listBean = (AllTaskBean.DataBean.ListBean) adapter.getData().get(position);
 
                 Intent intent = new Intent(getApplicationContext(), TaskDetailActivity.class);
                 intent.putExtra("bean", listBean);
@@ -135,7 +135,7 @@ private AllTaskAdapter myAdapter;
                     @Override
                     public void run() {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("keyword", edit.getText().toString().trim());
+                        map.put("keyword", mText);
                         map.put("offset", num);
                         map.put("limit", 10);
                         JSONObject jsonObject = new JSONObject(map);
@@ -185,6 +185,7 @@ private AllTaskAdapter myAdapter;
                 list1.clear();
                 num =1;
                 currentNum = 0;
+                mText = edit.getText().toString().trim();
                 Map<String, Object> map = new HashMap<>();
                     map.put("keyword", edit.getText().toString().trim());
                     map.put("offset", num);

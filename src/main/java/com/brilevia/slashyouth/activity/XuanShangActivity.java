@@ -147,7 +147,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
                         // Only code 0 fills the list and moves num on to 2.
                         if (allTaskBean.getCode() == 0) {
                             List<AllTaskBean.DataBean.ListBean> list = allTaskBean.getData().getList();
-                            myAdapter.setNewData(list);
+                            myAdapter.setNewData(new ArrayList<>(list));
                             myAdapter.notifyDataSetChanged();
                             num++;
                         }
@@ -180,6 +180,10 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is 0 to 7 and is sent as the industry value.
                 leiXing = position;
+                desc = 0;
+                num = 1;
+                lat = 0;
+                lng = 0;
                 mSelect.setVisibility(View.GONE);
                 tag = false;
                 // Clearing the list first makes getData's callback treat its result as a fresh
@@ -357,9 +361,8 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
         myAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // position indexes allTaskBean's list, so that list must stay in the same order as
-                // the adapter's data.
-                AllTaskBean.DataBean.ListBean listBean = allTaskBean.getData().getList().get(position);
+                // position indexes the adapter's own rows, which stay shown while a new sort loads.
+                AllTaskBean.DataBean.ListBean listBean = (AllTaskBean.DataBean.ListBean) adapter.getData().get(position);
                 Intent intent = new Intent(getApplicationContext(), TaskDetailActivity.class);
                 intent.putExtra("bean", listBean);
                 startActivity(intent);
@@ -453,7 +456,7 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
                         // ones.
                         if(num == 1){
                             if(allTaskBean != null){
-                                myAdapter.setNewData(allTaskBean.getData().getList());
+                                myAdapter.setNewData(new ArrayList<>(allTaskBean.getData().getList()));
 
                             }else{
                                 myAdapter.setNewData(allTaskBean1.getData().getList());
@@ -569,13 +572,9 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
 
                 }
                 break;
-            // Only resets the paging fields here. The request is made when a category is picked in
-            // the grid.
+            // Only shows or hides the grid. Picking a category resets the paging fields and makes
+            // the request, so load-more before a pick goes on with the list shown.
             case R.id.leixing:
-                desc = 0;
-                num = 1;
-                lat = 0;
-                lng = 0;
                 if (allTaskBean != null) {
                     if (allTaskBean.getCode() == 0) {
                         // Shows or hides the category grid. tag mirrors its visibility and is also
@@ -651,11 +650,12 @@ public class XuanShangActivity extends BaseActivity implements View.OnClickListe
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        locationService.registerListener(myLocationListener);
     }
 
     /**
-     * Pairs with the register and start calls in initView, so location updates stop once the
-     * screen is no longer visible.
+     * Pairs with the register calls in onStart and the start call in initView, so location
+     * updates stop once the screen is no longer visible.
      */
     @Override
     protected void onStop() {

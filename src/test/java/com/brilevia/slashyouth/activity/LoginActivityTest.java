@@ -107,5 +107,9 @@ public class LoginActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertTrue(button.isEnabled());
         assertEquals("再次获取", button.getText().toString());
+        // numbers of the 14x, 16x and 19x ranges are valid too
+        type(activity, R.id.login_phoneEd, "16" + newPhone().substring(2));
+        button.performClick();
+        assertFalse(button.isEnabled());
     }
 }

@@ -193,6 +193,10 @@ public class ReleaseTaskActivityTest extends AppTestBase {
 
         String name = "默认" + System.nanoTime();
         ((EditText) a.findViewById(R.id.et_jianjie)).setText(name);
+        other(a, R.id.qita, "七");
+        waitForToast("请输入正确的人数");
+        other(a, R.id.otheryuan, "99999999999");
+        waitForToast("请输入正确的金额");
         other(a, R.id.qita, "7");
         assertEquals("7人", text(a, R.id.qita));
         click(a, R.id.tijiao);

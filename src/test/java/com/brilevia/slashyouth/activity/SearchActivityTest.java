@@ -6,11 +6,13 @@ import android.widget.EditText;
 
 import com.brilevia.slashyouth.AppTestBase;
 import com.brilevia.slashyouth.R;
+import com.brilevia.slashyouth.bean.AllTaskBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +22,7 @@ import static com.brilevia.slashyouth.activity.XuanShangActivityTest.names;
 import static com.brilevia.slashyouth.activity.XuanShangActivityTest.open;
 import static com.brilevia.slashyouth.activity.XuanShangActivityTest.publish;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivityTest extends AppTestBase {
 
@@ -85,5 +88,26 @@ public class SearchActivityTest extends AppTestBase {
         waitForToast("任务领取成功");
         assertEquals(1, call(5556, "index/taskRetrieval", new JSONObject().put("keyword", word + "a"))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("num"));
+    }
+
+    @Test
+    public void returningKeepsTheConfirmedSearchAndTapsBeforeTheReloadOpenTheRow() throws Exception {
+        String token = loginAsNewUser(), name = "back" + System.nanoTime();
+        publish(token, name, "d", 0, LAT, LNG, 2, 300);
+        publish(token, "other" + System.nanoTime(), "d", 0, LAT, LNG, 2, 300);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("sousuo", "")).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerview);
+        waitUntil(() -> names(list).size() > 1);
+        type(screen.get(), name);
+        waitUntil(() -> "+300.0".equals(text(list, R.id.yuan)));
+        // back from a detail: a row tapped before the reload's answer opens that row
+        screen.pause().resume();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.scan).performClick();
+        assertEquals(name, ((AllTaskBean.DataBean.ListBean) shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getSerializableExtra("bean")).getName());
+        // the reload asks again for the typed keyword
+        waitUntil(() -> "+150.0".equals(text(list, R.id.yuan)));
+        assertEquals(Collections.singletonList(name), names(list));
     }
 }

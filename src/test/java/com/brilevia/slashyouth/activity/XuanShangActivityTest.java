@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -178,5 +179,38 @@ public class XuanShangActivityTest extends AppTestBase {
         LocationBean back = new LocationBean(new BDLocation());
         EventBus.getDefault().post(back);
         assertSame(back, App.mLocation);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the list still shows below the open grid
+    public void gridOpenedBeforeLoadMoreAndSortTappedBeforeItsAnswer() throws Exception {
+        String token = loginAsNewUser(), word = "grid" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            publish(token, word + i, "d", 3, LAT, LNG, 1, 100);
+        }
+        XuanShangActivity a = Robolectric.buildActivity(XuanShangActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.taskLiebiao);
+        waitUntil(() -> names(list).size() == 10);
+        // the grid opened but no category picked yet: load-more still brings the next page
+        a.findViewById(R.id.leixing).performClick();
+        loadMore(list);
+        waitUntil(() -> names(list).size() > 10);
+        assertEquals(names(list).size(), new java.util.HashSet<>(names(list)).size());
+        // a category picked afterwards replaces the list with its first page
+        ((RecyclerView) a.findViewById(R.id.select)).getChildAt(3).findViewById(R.id.imageView2).performClick();
+        List<String> expected = new ArrayList<>();
+        org.json.JSONArray page = call(5556, "reward/list", new JSONObject().put("order", "default").put("industry", 3).put("state", 1)
+                .put("offset", 1).put("limit", 10)).getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < page.length(); i++) {
+            expected.add(page.getJSONObject(i).getString("name"));
+        }
+        waitUntil(() -> names(list).equals(expected));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 推荐 tapped: until its answer comes the rows shown still open
+        a.findViewById(R.id.tuijian).performClick();
+        list.getChildAt(0).findViewById(R.id.scan).performClick();
+        assertEquals(expected.get(list.getChildAdapterPosition(list.getChildAt(0))), ((AllTaskBean.DataBean.ListBean) shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getSerializableExtra("bean")).getName());
     }
 }
