@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -191,6 +192,16 @@ public class PublicTaskFragment extends BaseF {
                             adapter.replaceAll(myPublicTaskBean.getData().getList());
                             adapter.notifyDataSetChanged();
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            //请求失败：结束刷新和加载更多
+                            isRefresh = false;
+                            recyclerView.stopRefresh();
+                            recyclerView.stopLoadMore();
+                            Toast.makeText(getMContext(), response.message(), Toast.LENGTH_LONG).show();
+                        }
                     });
                 }
             });
@@ -238,6 +249,16 @@ public class PublicTaskFragment extends BaseF {
                             }
                             adapter.replaceAll(myPublicTaskBean.getData().getList());
                             adapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            //请求失败：结束刷新和加载更多
+                            isRefresh = false;
+                            recyclerView.stopRefresh();
+                            recyclerView.stopLoadMore();
+                            Toast.makeText(getMContext(), response.message(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
+import slashyouth.server.SlashYouthServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -146,5 +148,15 @@ public class MyGetTaskActivityTest extends AppTestBase {
         assertEquals(name + "a", bean.getName());
         assertEquals(9, bean.getNum());
         assertEquals(10.0, bean.getAverage(), 0);
+    }
+
+    @Test
+    public void failedRefreshStopsTheCircle() throws Exception {
+        loginAsNewUser();
+        PullRecyclerView page = page(Robolectric.buildActivity(MyGetTaskActivity.class).setup().get(), 0);
+        // the network fails (the next test starts the server again)
+        SlashYouthServer.start(HOST).stop();
+        page.postRefreshing();
+        waitUntil(() -> !page.isRefreshing());
     }
 }
