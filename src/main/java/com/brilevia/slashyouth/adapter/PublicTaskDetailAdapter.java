@@ -35,6 +35,9 @@ public class PublicTaskDetailAdapter extends BaseQuickAdapter<MypublicDetailTask
         switch (item.getStatus()) {
             case 0:
                 statusTxt = "待完成";
+                //同意,驳回按钮
+                helper.setVisible(R.id.myPublicDetailTask_item_cancelBtn, false);
+                helper.setVisible(R.id.myPublicDetailTask_item_confirmBtn, false);
                 break;
             case 1:
                 statusTxt = "待审核";

@@ -111,4 +111,23 @@ public class MyPublicTaskDetailActivityTest extends AppTestBase {
         sent.findViewById(R.id.myPublicDetailTask_item_cancelBtn).performClick();
         waitForToast("审核失败，请重试");
     }
+
+    @Test
+    public void waitingTakersScrolledIntoReusedRowsShowNoButtons() throws Exception {
+        String me = loginAsNewUser();
+        int task = publish(me, "多" + System.nanoTime(), 12, 120);
+        for (int i = 0; i < 12; i++) {
+            taker(task, i < 6 ? 1 : 0);
+        }
+        MyPublicTaskDetailActivity a = review(me);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.myPublicTaskDetail_recView);
+        row(a, 0, "待审核");
+        for (int step = 0; step < 100; step++) {
+            rv.scrollBy(0, 30);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View r = rv.getChildAt(i);
+                assertEquals("待完成".equals(text(r, R.id.myPublicDetailTask_item_statusTv)) ? "------" : "1---11", shown(r));
+            }
+        }
+    }
 }
