@@ -6,114 +6,114 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
-import com.baidu.location.indoor.mapversion.a_2;
+import com.baidu.location.indoor.mapversion.HeadingFusion;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
 public class o {
-    Timer a;
-    private boolean e;
-    int v;
-    int w;
-    private final long j;
-    boolean k;
-    private boolean l;
-    private boolean m;
-    volatile int n;
-    private int o;
-    private float[] p;
-    float[] q;
-    double[] r;
-    private int s;
-    private double[] t;
-    private int u;
-    private double[] x;
-    private int y;
-    private long B;
-    private int C;
-    private int D;
+    Timer timer;
+    private boolean started;
+    int accelCount;
+    int orientationCount;
+    private final long updatePeriod;
+    boolean feedFusion;
+    private boolean useFusedHeading;
+    private boolean fusionSwitched;
+    volatile int motionState;
+    private int motionFlags;
+    private float[] gravity;
+    float[] lastAccel;
+    double[] lastOrientation;
+    private int windowSize;
+    private double[] magnitudes;
+    private int windowIndex;
+    private double[] recent;
+    private int recentIndex;
+    private long lastStepTime;
+    private int stepCount;
+    private int samplesSinceStep;
     private double E;
-    private double F;
-    private double G;
-    private double H;
-    private double I;
-    private double J;
-    private double K;
+    private double maxMagnitude;
+    private double minMagnitude;
+    private double minStepLength;
+    private double lastStepLength;
+    private double maxStepLength;
+    private double stepFactor;
     private int L;
-    private float M;
-    int N;
-    int O;
-    double[] P;
-    boolean Q;
-    private double R;
-    private String S;
+    private float headingOffset;
+    int azimuthCount;
+    int azimuthIndex;
+    double[] azimuths;
+    boolean azimuthsValid;
+    private double lastHeading;
+    private String sensorFlags;
     public SensorEventListener b;
-    private double z;
-    private int A;
-    SensorManager d;
-    private int f;
-    private Sensor g;
-    Sensor h;
-    private Sensor i;
-    private a c;
+    private double peakThreshold;
+    private int minStepInterval;
+    SensorManager sensorManager;
+    private int samplingRate;
+    private Sensor accelerometer;
+    Sensor orientationSensor;
+    private Sensor gyroscope;
+    private a listener;
 
     private o(Context context, int samplingRate) {
-        j = 30L;
-        k = true;
-        l = false;
-        m = false;
-        n = 1;
-        o = 1;
-        p = new float[3];
-        q = new float[]{0.0F, 0.0F, 0.0F};
-        r = new double[]{0.0, 0.0, 0.0};
-        s = 31;
-        t = new double[s];
-        u = 0;
-        x = new double[6];
-        y = 0;
-        B = 0L;
-        C = 0;
-        D = 0;
+        updatePeriod = 30L;
+        feedFusion = true;
+        useFusedHeading = false;
+        fusionSwitched = false;
+        motionState = 1;
+        motionFlags = 1;
+        gravity = new float[3];
+        lastAccel = new float[]{0.0F, 0.0F, 0.0F};
+        lastOrientation = new double[]{0.0, 0.0, 0.0};
+        windowSize = 31;
+        magnitudes = new double[windowSize];
+        windowIndex = 0;
+        recent = new double[6];
+        recentIndex = 0;
+        lastStepTime = 0L;
+        stepCount = 0;
+        samplesSinceStep = 0;
         E = 0.0;
-        F = 0.0;
-        G = 100.0;
-        H = 0.5;
-        I = H;
-        J = 0.85;
-        K = 0.42;
+        maxMagnitude = 0.0;
+        minMagnitude = 100.0;
+        minStepLength = 0.5;
+        lastStepLength = minStepLength;
+        maxStepLength = 0.85;
+        stepFactor = 0.42;
         L = -1;
-        M = 0.0F;
-        N = 20;
-        O = 0;
-        P = new double[N];
-        Q = false;
-        R = -1.0;
-        S = null;
-        b = new p(this);
-        z = 1.6;
-        A = 440;
+        headingOffset = 0.0F;
+        azimuthCount = 20;
+        azimuthIndex = 0;
+        azimuths = new double[azimuthCount];
+        azimuthsValid = false;
+        lastHeading = -1.0;
+        sensorFlags = null;
+        b = new StepSensorListener(this);
+        peakThreshold = 1.6;
+        minStepInterval = 440;
         try {
-            d = (SensorManager) context.getSystemService("sensor");
-            this.f = samplingRate;
-            g = d.getDefaultSensor(1);
-            h = d.getDefaultSensor(3);
-            if (a_2.b()) {
-                i = d.getDefaultSensor(4);
+            sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+            this.samplingRate = samplingRate;
+            accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+            if (HeadingFusion.isEnabled()) {
+                gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             }
-            j();
+            readSensorFlags();
         } catch (Exception ignored) {}
     }
 
     public o(Context context, a listener) {
-        this(context, 1);
-        this.c = listener;
+        this(context, SensorManager.SENSOR_DELAY_GAME);
+        this.listener = listener;
     }
 
     // Moves an angle towards a target along the shorter arc by the given factor.
-    private double a(double from, double to, double factor) {
+    double turnTowards(double from, double to, double factor) {
         double delta = to - from;
         if (delta < -180.0) {
             delta += 360.0;
@@ -123,12 +123,8 @@ public class o {
         return from + factor * delta;
     }
 
-    static double access$2500(o owner, double from, double to, double factor) {
-        return owner.a(from, to, factor);
-    }
-
     // Sample variance of the values.
-    private double a(double[] values) {
+    private double variance(double[] values) {
         int i = 0;
         double sumSquares = 0.0;
         int length = values.length;
@@ -144,46 +140,42 @@ public class o {
         return sumSquares / length;
     }
 
-    private void a(double magnitude) {
-        x[y % 6] = magnitude;
-        y++;
-        y %= 6;
+    private void addRecent(double magnitude) {
+        recent[recentIndex % 6] = magnitude;
+        recentIndex++;
+        recentIndex %= 6;
     }
 
-    private synchronized void a(int flag) {
-        o = flag | o;
+    private synchronized void addMotionFlag(int flag) {
+        motionFlags = flag | motionFlags;
     }
 
     // High-pass filter: subtracts the low-pass (gravity) estimate from the sample.
-    private float[] a(float ax, float ay, float az) {
+    float[] highPass(float ax, float ay, float az) {
         float[] result = new float[3];
-        p[0] = p[0] * 0.8F + 0.19999999F * ax;
-        p[1] = p[1] * 0.8F + 0.19999999F * ay;
-        p[2] = 0.8F * p[2] + 0.19999999F * az;
-        result[0] = ax - p[0];
-        result[1] = ay - p[1];
-        result[2] = az - p[2];
+        gravity[0] = gravity[0] * 0.8F + 0.19999999F * ax;
+        gravity[1] = gravity[1] * 0.8F + 0.19999999F * ay;
+        gravity[2] = 0.8F * gravity[2] + 0.19999999F * az;
+        result[0] = ax - gravity[0];
+        result[1] = ay - gravity[1];
+        result[2] = az - gravity[2];
         return result;
     }
 
-    static float[] access$4900(o owner, float ax, float ay, float az) {
-        return owner.a(ax, ay, az);
-    }
-
     // True if any of the five previous magnitudes exceeds the newest one by more than the threshold.
-    private boolean b(double threshold) {
+    private boolean droppedBy(double threshold) {
         for (int i = 1; i <= 5; i++) {
-            if (x[(y - 1 - i + 6 + 6) % 6] - x[(y - 1 + 6) % 6] > threshold) {
+            if (recent[(recentIndex - 1 - i + 6 + 6) % 6] - recent[(recentIndex - 1 + 6) % 6] > threshold) {
                 return true;
             }
         }
         return false;
     }
 
-    final boolean i() {
+    final boolean hasNonZeroAzimuth() {
         boolean nonZero = false;
-        for (int i = 0; i < N; i++) {
-            if (P[i] > 1e-07) {
+        for (int i = 0; i < azimuthCount; i++) {
+            if (azimuths[i] > 1e-07) {
                 nonZero = true;
                 break;
             }
@@ -192,21 +184,21 @@ public class o {
     }
 
     // Builds a string of '0'/'1' flags telling which of the known sensor types are present.
-    private void j() {
+    private void readSensorFlags() {
         try {
-            List<Sensor> sensorList = d.getSensorList(-1);
+            List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
             HashMap<Integer, Integer> map = new HashMap<>();
             int i = 0;
-            map.put(1, 0);
-            map.put(10, 1);
-            map.put(9, 2);
-            map.put(4, 3);
-            map.put(2, 4);
-            map.put(11, 5);
-            map.put(6, 6);
-            if (Build.VERSION.SDK_INT >= 18) {
-                map.put(14, 7);
-                map.put(16, 8);
+            map.put(Sensor.TYPE_ACCELEROMETER, 0);
+            map.put(Sensor.TYPE_LINEAR_ACCELERATION, 1);
+            map.put(Sensor.TYPE_GRAVITY, 2);
+            map.put(Sensor.TYPE_GYROSCOPE, 3);
+            map.put(Sensor.TYPE_MAGNETIC_FIELD, 4);
+            map.put(Sensor.TYPE_ROTATION_VECTOR, 5);
+            map.put(Sensor.TYPE_PRESSURE, 6);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                map.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, 7);
+                map.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, 8);
             }
             int size = map.size();
             char[] flags = new char[size];
@@ -224,167 +216,167 @@ public class o {
                 }
                 flags[position] = '1';
             }
-            S = new String(flags);
+            sensorFlags = new String(flags);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void k() {
-        k = false;
+    private void stopFeedingFusion() {
+        feedFusion = false;
     }
 
     // Step detection on the accelerometer magnitude; reports step length and heading on each step.
-    final void l() {
-        if (v < 20) {
+    final void detectStep() {
+        if (accelCount < 20) {
             return;
         }
         long now = System.currentTimeMillis();
         float[] accel = new float[3];
-        float[] latestAccel = q;
+        float[] latestAccel = lastAccel;
         int fused = 0;
         System.arraycopy(latestAccel, 0, accel, 0, 3);
         double[] orientation = new double[3];
-        System.arraycopy(r, 0, orientation, 0, 3);
+        System.arraycopy(lastOrientation, 0, orientation, 0, 3);
         double magnitude = Math.sqrt(accel[0] * accel[0] + accel[1] * accel[1] + accel[2] * accel[2]);
-        t[u] = magnitude;
-        a(magnitude);
-        D++;
-        if (magnitude > F) {
-            F = magnitude;
-        } else if (magnitude < G) {
-            G = magnitude;
+        magnitudes[windowIndex] = magnitude;
+        addRecent(magnitude);
+        samplesSinceStep++;
+        if (magnitude > maxMagnitude) {
+            maxMagnitude = magnitude;
+        } else if (magnitude < minMagnitude) {
+            minMagnitude = magnitude;
         }
-        u++;
-        if (u == s) {
-            u = 0;
-            double variance = a(t);
-            if (n == 0 && variance < 0.3) {
-                a(0);
-                n = 0;
+        windowIndex++;
+        if (windowIndex == windowSize) {
+            windowIndex = 0;
+            double variance = variance(magnitudes);
+            if (motionState == 0 && variance < 0.3) {
+                addMotionFlag(0);
+                motionState = 0;
             } else {
-                a(1);
-                n = 1;
+                addMotionFlag(1);
+                motionState = 1;
             }
         }
-        if (now - B > A && b(z)) {
-            C++;
-            B = now;
+        if (now - lastStepTime > minStepInterval && droppedBy(peakThreshold)) {
+            stepCount++;
+            lastStepTime = now;
             double heading = orientation[0];
             double rawHeading = orientation[0];
-            if (k && l && a_2.b()) {
-                heading = a_2.c()[0];
+            if (feedFusion && useFusedHeading && HeadingFusion.isEnabled()) {
+                heading = HeadingFusion.orientation()[0];
                 if (Double.isNaN(heading) || heading < 0.0) {
                     heading = orientation[0];
                 }
                 fused = 1;
             }
             double stepLength;
-            if (D < 40 && D > 0) {
-                I = Math.sqrt(Math.sqrt(F - G)) * K;
-                if (I > J) {
-                    stepLength = J;
-                    I = stepLength;
-                } else if (I < H) {
-                    stepLength = H;
-                    I = stepLength;
+            if (samplesSinceStep < 40 && samplesSinceStep > 0) {
+                lastStepLength = Math.sqrt(Math.sqrt(maxMagnitude - minMagnitude)) * stepFactor;
+                if (lastStepLength > maxStepLength) {
+                    stepLength = maxStepLength;
+                    lastStepLength = stepLength;
+                } else if (lastStepLength < minStepLength) {
+                    stepLength = minStepLength;
+                    lastStepLength = stepLength;
                 }
             } else {
-                stepLength = H;
-                I = stepLength;
+                stepLength = minStepLength;
+                lastStepLength = stepLength;
             }
-            double finalHeading = heading + M;
+            double finalHeading = heading + headingOffset;
             if (finalHeading > 360.0) {
                 finalHeading -= 360.0;
             }
             if (finalHeading < 0.0) {
                 finalHeading += 360.0;
             }
-            D = 1;
-            F = magnitude;
-            G = magnitude;
-            R = finalHeading;
-            if (Q || fused != 0) {
-                c.a(I, finalHeading);
+            samplesSinceStep = 1;
+            maxMagnitude = magnitude;
+            minMagnitude = magnitude;
+            lastHeading = finalHeading;
+            if (azimuthsValid || fused != 0) {
+                listener.a(lastStepLength, finalHeading);
             }
         }
     }
 
     public void a() {
-        if (!this.e) {
-            if (g != null) {
+        if (!this.started) {
+            if (accelerometer != null) {
                 try {
-                    d.registerListener(b, g, f);
+                    sensorManager.registerListener(b, accelerometer, samplingRate);
                 } catch (Exception e) {
-                    k = false;
+                    feedFusion = false;
                 }
-                a = new Timer("UpdateData", false);
-                q task = new q(this);
-                a.schedule(task, 500L, 30L);
-                this.e = true;
+                timer = new Timer("UpdateData", false);
+                StepDetectTask task = new StepDetectTask(this);
+                timer.schedule(task, 500L, updatePeriod);
+                this.started = true;
             }
-            if (h != null) {
+            if (orientationSensor != null) {
                 try {
-                    d.registerListener(b, h, f);
+                    sensorManager.registerListener(b, orientationSensor, samplingRate);
                 } catch (Exception e) {
-                    k = false;
+                    feedFusion = false;
                 }
             }
         }
     }
 
     public void a(boolean enabled) {
-        this.l = enabled;
-        if (enabled && !m) {
-            k();
-            m = true;
+        this.useFusedHeading = enabled;
+        if (enabled && !fusionSwitched) {
+            stopFeedingFusion();
+            fusionSwitched = true;
         }
     }
 
     public void b() {
-        if (this.e) {
+        if (this.started) {
             try {
-                d.unregisterListener(b);
+                sensorManager.unregisterListener(b);
             } catch (Exception ignored) {}
-            if (a_2.b()) {
-                a_2.a();
+            if (HeadingFusion.isEnabled()) {
+                HeadingFusion.reset();
             }
-            a.cancel();
-            a.purge();
-            a = null;
-            this.e = false;
-            m = false;
+            timer.cancel();
+            timer.purge();
+            timer = null;
+            this.started = false;
+            fusionSwitched = false;
         }
     }
 
     public synchronized int c() {
-        if (v < 20) {
+        if (accelCount < 20) {
             return 1;
         }
-        return o;
+        return motionFlags;
     }
 
     public synchronized int d() {
-        if (v < 20) {
+        if (accelCount < 20) {
             return -1;
         }
-        return C;
+        return stepCount;
     }
 
     public double e() {
-        return R;
+        return lastHeading;
     }
 
     public synchronized void f() {
-        o = 0;
+        motionFlags = 0;
     }
 
     public boolean g() {
-        return l;
+        return useFusedHeading;
     }
 
     protected String h() {
-        return S;
+        return sensorFlags;
     }
 
     public interface a {

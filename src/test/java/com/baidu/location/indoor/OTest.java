@@ -77,10 +77,10 @@ public class OTest {
         feed(15f, 17, 90, 100);
         assertSteps(detector, 4, 6, 90);
 
-        Timer timer = detector.a;
+        Timer timer = detector.timer;
         detector.b();
         assertFalse(sensors.hasListener(detector.b));
-        assertNull(detector.a);
+        assertNull(detector.timer);
         try {
             timer.schedule(new TimerTask() {
                 @Override

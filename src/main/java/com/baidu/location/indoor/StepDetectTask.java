@@ -3,15 +3,15 @@ package com.baidu.location.indoor;
 import java.util.TimerTask;
 
 //o每30毫秒运行一次的步伐检测任务
-class q extends TimerTask {
-    final o a;
+class StepDetectTask extends TimerTask {
+    final o detector;
 
-    q(o owner) {
-        a = owner;
+    StepDetectTask(o owner) {
+        detector = owner;
     }
 
     @Override
     public void run() {
-        a.l();
+        detector.detectStep();
     }
 }
