@@ -23,7 +23,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.R;
 import com.brilevia.slashyouth.base.BaseConfig;
 import com.brilevia.slashyouth.adapter.FullyGridLayoutManager;
@@ -159,10 +158,10 @@ public class GetTaskDetailActivity extends AppCompatActivity implements View.OnC
         for (int i = 0; i < selectList.size(); i++) {
             list.add(new File(selectList.get(i).getPath()));
         }
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.post(BaseConfig.OTHER_BASE_URL + "mytask/uploadTemplate")
-                .params("personnelId", listBean.getPersonnelId()))
-                .params("describe", describe))
-                .addFileParams("file", list))
+        OkGo.<String>post(BaseConfig.OTHER_BASE_URL + "mytask/uploadTemplate")
+                .params("personnelId", listBean.getPersonnelId())
+                .params("describe", describe)
+                .addFileParams("file", list)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -225,7 +224,7 @@ public class GetTaskDetailActivity extends AppCompatActivity implements View.OnC
                 default:
                     return;
             }
-            LatLng point = (LatLng) data.getParcelableExtra("jieguo");
+            LatLng point = data.getParcelableExtra("jieguo");
         }
     }
 

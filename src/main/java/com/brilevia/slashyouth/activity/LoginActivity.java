@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.brilevia.slashyouth.Manager.YActivityManager;
 import com.brilevia.slashyouth.R;
 import com.brilevia.slashyouth.base.BaseConfig;
@@ -222,7 +221,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Map<String, Object> map = new HashMap<>();
                 map.put("phone", phone);
                 JSONObject json = new JSONObject(map);
-                ((PostRequest) OkGo.post(BaseConfig.USER_BASE_URL + "login/codeLoginSms").upJson(json))
+                OkGo.<String>post(BaseConfig.USER_BASE_URL + "login/codeLoginSms").upJson(json)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -265,7 +264,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 map.put("phone", phone);
                 map.put("code", code);
                 JSONObject json = new JSONObject(map);
-                ((PostRequest) OkGo.post(BaseConfig.USER_BASE_URL + "login/codeLogin").upJson(json))
+                OkGo.<String>post(BaseConfig.USER_BASE_URL + "login/codeLogin").upJson(json)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {

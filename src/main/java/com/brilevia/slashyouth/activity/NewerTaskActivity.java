@@ -55,11 +55,7 @@ public class NewerTaskActivity extends BaseActivity implements CustomAdapt,View.
                         HeadPic headPic = new Gson().fromJson(string, HeadPic.class);
                         String fileUrl = headPic.getData().getPic().getFileUrl();
                         Glide.with(NewerTaskActivity.this)
-                                .load(BaseConfig.BASE_URL3 +
-                                        new Gson().fromJson(string, HeadPic.class)
-                                                .getData()
-                                                .getPic()
-                                                .getFileUrl())
+                                .load(BaseConfig.BASE_URL3 + fileUrl)
                                 .into(view);
 
                     }
@@ -95,7 +91,6 @@ public class NewerTaskActivity extends BaseActivity implements CustomAdapt,View.
 
     @Override
     public void onClick(View v) {
-        String strToken = (String) PreferenceHelper.readString(NewerTaskActivity.this, "slash_youth.sp", "Token");
         switch (v.getId()){
             case R.id.huitui:
                 finish();

@@ -172,7 +172,7 @@ public class QianDaoActivity extends BaseActivity implements CustomAdapt, View.O
                     final Map<String, String> map = new HashMap<>();
                     map.put("token", token);
                     final JSONObject jsonMap = new JSONObject(map);
-                    PostRequest qianDaoRequest =
+                    PostRequest<String> qianDaoRequest =
                             OkGo.<String>post(BaseConfig.USER_BASE_URL + "userSign/sign").upJson(jsonMap);
                     qianDaoRequest.execute(new StringCallback() {
                         @Override

@@ -175,7 +175,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 final Map<String, String> map = new HashMap<>();
                 map.put("phone", phone);
                 JSONObject jsonMap = new JSONObject(map);
-                PostRequest verRequest =
+                PostRequest<String> verRequest =
                         OkGo.<String>post(BaseConfig.USER_BASE_URL + "login/codeLoginSms").upJson(jsonMap);
                 verRequest.execute(new StringCallback() {
                     @Override
@@ -210,7 +210,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 map.put("code", code);
                 map.put("password", password);
                 JSONObject jsonMap = new JSONObject(map);
-                PostRequest regRequest = OkGo.<String>post(BaseConfig.USER_BASE_URL + "register/user/register").upJson(jsonMap);
+                PostRequest<String> regRequest = OkGo.<String>post(BaseConfig.USER_BASE_URL + "register/user/register").upJson(jsonMap);
                 regRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -50,7 +50,7 @@ private AllTaskAdapter myAdapter;
         setContentView(R.layout.activity_search);
         initView();
         intent = getIntent();
-        mText = (String) intent.getStringExtra("sousuo");
+        mText = intent.getStringExtra("sousuo");
         edit.setText(mText);
     }
     private void initChuShi() {

@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment {
 
                 final JSONObject jsonObject = new JSONObject(params);
 
-                PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(BaseConfig.USER_BASE_URL + "my/myInfo").upJson(jsonObject);
+                PostRequest<String> request = OkGo.<String>post(BaseConfig.USER_BASE_URL + "my/myInfo").upJson(jsonObject);
 
                 request.execute(new StringCallback() {
                     @Override

@@ -124,7 +124,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener{
                 map.put("offset",num);//偏移量
                 map.put("limit",100);//每页数据
                 JSONObject jsonObject=new JSONObject(map);
-                PostRequest taskList = OkGo.post(BaseConfig.OTHER_BASE_URL + "reward/list");
+                PostRequest<String> taskList = OkGo.post(BaseConfig.OTHER_BASE_URL + "reward/list");
                 taskList.upJson(jsonObject);
                 taskList.execute(new StringCallback() {
                     @Override
