@@ -80,11 +80,11 @@ public class MyPublicTaskActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
-				// If MyGetTaskActivity already exists, this returns to it with result 0. That is
-				// not RESULT_OK, so it stays open. Otherwise a new one is started.
+				// If MyGetTaskActivity already exists, this returns to it with RESULT_CANCELED, not
+				// RESULT_OK, so it stays open. Otherwise a new one is started.
 				if (YActivityManager.create().isActivityExist(MyGetTaskActivity.class))
 				{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 				} else
 				{

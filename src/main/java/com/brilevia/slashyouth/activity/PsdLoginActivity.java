@@ -100,7 +100,7 @@ public class PsdLoginActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
                 boolean activityExist = YActivityManager.create().isActivityExist(LoginActivity.class);
                 if (activityExist) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 } else {
                     Intent intent = new Intent(PsdLoginActivity.this, LoginActivity.class);
