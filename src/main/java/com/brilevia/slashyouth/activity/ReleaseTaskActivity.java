@@ -166,7 +166,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                         qitaTag=false;
                         break;
                     case R.id.qita:
-                        new SimpleDialogFragment1().show(getSupportFragmentManager(), "test-normal");
+                        new OtherPeopleDialogFragment().show(getSupportFragmentManager(), "test-normal");
                         break;
                 }
             }
@@ -188,7 +188,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                         otheryuanTag=false;
                         break;
                     case R.id.otheryuan:
-                        new SimpleDialogFragment().show(getSupportFragmentManager(), "test-normal");
+                        new OtherRewardDialogFragment().show(getSupportFragmentManager(), "test-normal");
                         break;
                 }
             }
@@ -400,21 +400,21 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
              case R.id.endtime:
-                    SimpleCalendarDialogFragment1 endCalendarDialogFragment = new SimpleCalendarDialogFragment1();
+                    EndDateDialogFragment endCalendarDialogFragment = new EndDateDialogFragment();
                     endCalendarDialogFragment.show(getSupportFragmentManager(), "test-simple-calendar");
                 break;
             case R.id.starttime:
-                 SimpleCalendarDialogFragment calendarDialogFragment = new SimpleCalendarDialogFragment();
+                 StartDateDialogFragment calendarDialogFragment = new StartDateDialogFragment();
                     calendarDialogFragment.show(getSupportFragmentManager(), "test-simple-calendar");
                 break;
             case R.id.qita:
                 if(qitaTag) {
-                    new SimpleDialogFragment1().show(getSupportFragmentManager(), "test-normal");
+                    new OtherPeopleDialogFragment().show(getSupportFragmentManager(), "test-normal");
                 }
                 break;
             case R.id.otheryuan:
                 if(otheryuanTag)
-                new SimpleDialogFragment().show(getSupportFragmentManager(), "test-normal");
+                new OtherRewardDialogFragment().show(getSupportFragmentManager(), "test-normal");
                 break;
                 case R.id.openPic:
                 PictureSelector.create(ReleaseTaskActivity.this).openGallery(PictureMimeType.ofImage())
@@ -447,11 +447,11 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                         String startTinme = faBuUpBean.getStartTinme();
                         String endTinme = faBuUpBean.getEndTinme();
-                    int i = Calendar.getInstance().get(Calendar.YEAR);
-                    int i1 = Calendar.getInstance().get(Calendar.MONTH) + 1;
-                    int i2 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                    int year = Calendar.getInstance().get(Calendar.YEAR);
+                    int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+                    int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                     if (startTinme ==null) {
-                        faBuUpBean.setStartTinme(i+"-"+i1+"-"+i2);
+                        faBuUpBean.setStartTinme(year+"-"+month+"-"+day);
                         }
                     if (endTinme == null) {
                         Calendar tomorrow = Calendar.getInstance();
@@ -479,12 +479,12 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onSuccess(Response<String> response) {
                                 String resStr=response.body().toString();
-                                FaBuSuccess ok2 = getGson().fromJson(resStr, FaBuSuccess.class);
-                                if (ok2.getCode() == 0) {
+                                FaBuSuccess faBuSuccess = getGson().fromJson(resStr, FaBuSuccess.class);
+                                if (faBuSuccess.getCode() == 0) {
                                     Toast.makeText(getApplicationContext(), "发布成功",Toast.LENGTH_LONG).show();
                                     ReleaseTaskActivity.this.finish();
-                                } else if (ok2.getCode() == 1) {
-                                    Toast.makeText(getApplicationContext(), ok2.getData().getMessage(),Toast.LENGTH_LONG).show();
+                                } else if (faBuSuccess.getCode() == 1) {
+                                    Toast.makeText(getApplicationContext(), faBuSuccess.getData().getMessage(),Toast.LENGTH_LONG).show();
                                 }
                             }
                                 @Override
@@ -528,11 +528,11 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         } else if (resultCode == 2) {
-            LatLng lng = data.getParcelableExtra("jieguo");
-            double la=lng.latitude;
-            double lo=lng.longitude;
+            LatLng point = data.getParcelableExtra("jieguo");
+            double la=point.latitude;
+            double lo=point.longitude;
             lat=la;
-            this.lng=lo;
+            lng=lo;
         }
 
     }
@@ -602,7 +602,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
     public boolean isBaseOnWidth() {
         return true;
     }
-    public static class SimpleCalendarDialogFragment1 extends AppCompatDialogFragment
+    public static class EndDateDialogFragment extends AppCompatDialogFragment
             implements OnDateSelectedListener {
 
         private TextView textView;
@@ -619,11 +619,11 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
             if (syy != 0) {
                 materialCalendarView.state().edit().setMinimumDate(CalendarDay.from(syy, smm, 1)).commit();
             } else {
-                materialCalendarView.addDecorator(new EnableOneToTenDecorator3());
+                materialCalendarView.addDecorator(new EndPastDayDecorator());
                 materialCalendarView.state().edit().setMinimumDate(CalendarDay.from(year, emm, 1)).commit();
             }
             materialCalendarView.setOnDateChangedListener(this);
-            materialCalendarView.addDecorator(new EnableOneToTenDecorator1());
+            materialCalendarView.addDecorator(new BeforeStartDecorator());
             return new AlertDialog.Builder(getActivity())
                     .setTitle("Calendar")
                     .setView(dialogView)
@@ -643,7 +643,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private static class EnableOneToTenDecorator4 implements DayViewDecorator {
+    private static class AfterEndDecorator implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
             if (day.getDate().isAfter(CalendarDay.from(esyy, esmm, esdd).getDate())) {
@@ -658,7 +658,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private static class EnableOneToTenDecorator1 implements DayViewDecorator {
+    private static class BeforeStartDecorator implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
             if (syy != 0 && day.getDate().isBefore(CalendarDay.from(syy, smm, sdd).getDate())) {
@@ -673,7 +673,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private static class EnableOneToTenDecorator3 implements DayViewDecorator {
+    private static class EndPastDayDecorator implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
             if (day.getDate().isBefore(CalendarDay.from(Calendar.getInstance().get(Calendar.YEAR), emm, edd).getDate())) {
@@ -688,7 +688,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private static class EnableOneToTenDecorator implements DayViewDecorator {
+    private static class StartPastDayDecorator implements DayViewDecorator {
         @Override
         public boolean shouldDecorate(CalendarDay day) {
             if (day.getDate().isBefore(CalendarDay.from(Calendar.getInstance().get(Calendar.YEAR), mm, dd).getDate())) {
@@ -703,7 +703,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public static class SimpleCalendarDialogFragment extends AppCompatDialogFragment implements OnDateSelectedListener {
+    public static class StartDateDialogFragment extends AppCompatDialogFragment implements OnDateSelectedListener {
 
         private TextView textView;
 
@@ -717,14 +717,14 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
             View dialogView = inflater.inflate(R.layout.dialog_basic, null);
             textView = (TextView) dialogView.findViewById(R.id.textView);
             MaterialCalendarView materialCalendarView = (MaterialCalendarView) dialogView.findViewById(R.id.calendarView);
-            materialCalendarView.addDecorator(new EnableOneToTenDecorator());
+            materialCalendarView.addDecorator(new StartPastDayDecorator());
             if (esyy == 0) {
                 materialCalendarView.state().edit().setMinimumDate(CalendarDay.from(year, mm, 1)).commit();
             } else {
                 Calendar mycal = Calendar.getInstance();
                 mycal.set(esyy, esmm - 1, 1);
                 materialCalendarView.state().edit().setMaximumDate(CalendarDay.from(esyy, esmm, mycal.getActualMaximum(Calendar.DAY_OF_MONTH))).commit();
-                materialCalendarView.addDecorator(new EnableOneToTenDecorator4());
+                materialCalendarView.addDecorator(new AfterEndDecorator());
             }
             materialCalendarView.setOnDateChangedListener(this);
             return new AlertDialog.Builder(getActivity())
@@ -745,7 +745,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    public static class SimpleDialogFragment1 extends AppCompatDialogFragment {
+    public static class OtherPeopleDialogFragment extends AppCompatDialogFragment {
         @Override
         @NonNull
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -773,7 +773,7 @@ public class ReleaseTaskActivity extends BaseActivity implements View.OnClickLis
         }
 
     }
-    public static class SimpleDialogFragment extends AppCompatDialogFragment {
+    public static class OtherRewardDialogFragment extends AppCompatDialogFragment {
         @Override
         @NonNull
         public Dialog onCreateDialog(Bundle savedInstanceState) {
