@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilevia.slashyouth.R;
-import com.brilevia.slashyouth.bean.Model01;
+import com.brilevia.slashyouth.bean.XiaoXiBean;
 import com.brilevia.slashyouth.myview.BaseBannerAdapter;
 import com.brilevia.slashyouth.myview.VerticalBannerView;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Feeds the vertical banner. getView creates an empty row, and setItem fills it with the item's
  * title.
  */
-public class XiaoXiAdapter extends BaseBannerAdapter<Model01> {
+public class XiaoXiAdapter extends BaseBannerAdapter<XiaoXiBean> {
 
 
 
@@ -28,12 +28,12 @@ public class XiaoXiAdapter extends BaseBannerAdapter<Model01> {
         return view;
     }
 
-    private List<Model01> mDatas;
-    public XiaoXiAdapter(List<Model01> mDatas) {
+    private List<XiaoXiBean> mDatas;
+    public XiaoXiAdapter(List<XiaoXiBean> mDatas) {
         super(mDatas);
     }
     @Override
-    public void setItem(final View view, final Model01 item) {
+    public void setItem(final View view, final XiaoXiBean item) {
 
         TextView mContent = (TextView) view.findViewById(R.id.content);
 

@@ -1,11 +1,11 @@
 package com.brilevia.slashyouth.bean;
 
-public class Model01 {
+public class XiaoXiBean {
 
     public String url;
     public String title;
 
-    public Model01(String title,String url) {
+    public XiaoXiBean(String title,String url) {
         this.url = url;
         this.title = title;
     }

@@ -45,7 +45,7 @@ import com.brilevia.slashyouth.bean.AllTaskBean;
 import com.brilevia.slashyouth.bean.JPRenWuBean;
 import com.brilevia.slashyouth.bean.JPTask;
 import com.brilevia.slashyouth.bean.LunBoBean;
-import com.brilevia.slashyouth.bean.Model01;
+import com.brilevia.slashyouth.bean.XiaoXiBean;
 import com.brilevia.slashyouth.bean.SearchBean;
 import com.brilevia.slashyouth.bean.event.LocationBean;
 import com.brilevia.slashyouth.bean.event.TaskEvent;
@@ -218,11 +218,11 @@ public class HomeFragment extends BaseFragment implements CustomAdapt, View.OnCl
     }
 
     private void initXiaoXi(List<LunBoBean.DataBean.MessageListBean> list) {
-        List<Model01> data1 = new ArrayList<>();
+        List<XiaoXiBean> data1 = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                Model01 model01 = new Model01(list.get(i).getTitle(), "--->Life was so beautiful,");
-                data1.add(model01);
+                XiaoXiBean xiaoXiBean = new XiaoXiBean(list.get(i).getTitle(), "--->Life was so beautiful,");
+                data1.add(xiaoXiBean);
             }
             banner02 = (MarqueeView) getContentView().findViewById(R.id.banner_02);
             banner02.setOnItemClickListener(new OnItemClickListener<LinearLayout, LunBoBean.DataBean.MessageListBean>() {

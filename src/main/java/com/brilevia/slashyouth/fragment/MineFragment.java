@@ -183,18 +183,18 @@ public class MineFragment extends BaseFragment {
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        int i = -1;
+                        int code = -1;
                         try {
                             JSONObject jsonObject1 = new JSONObject(response.body().toString());
-                            i = (int) jsonObject1.get("code");
-                            if (i == 0) {
+                            code = (int) jsonObject1.get("code");
+                            if (code == 0) {
                                 JSONObject jsonObject2 = new JSONObject(jsonObject1.get("data").toString());
                                 balance = jsonObject2.get("balance").toString();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (i == 0) {
+                        if (code == 0) {
                             balanceTv.setText(balance);
                         }
                     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brilevia.slashyouth.AppTestBase;
 import com.brilevia.slashyouth.R;
-import com.brilevia.slashyouth.bean.Model01;
+import com.brilevia.slashyouth.bean.XiaoXiBean;
 import com.brilevia.slashyouth.myview.VerticalBannerView;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class XiaoXiAdapterTest extends AppTestBase {
 
     @Test
     public void getViewMakesARowAndSetItemShowsTheTitle() {
-        Model01 first = new Model01("新任务上线", "/upload/a.png"), second = new Model01("汽车试驾", "/upload/b.png");
+        XiaoXiBean first = new XiaoXiBean("新任务上线", "/upload/a.png"), second = new XiaoXiBean("汽车试驾", "/upload/b.png");
         XiaoXiAdapter adapter = new XiaoXiAdapter(Arrays.asList(first, second));
         VerticalBannerView parent = new VerticalBannerView(RuntimeEnvironment.getApplication());
         View row = adapter.getView(parent), other = adapter.getView(parent);
